@@ -1,0 +1,6 @@
+package collections.immutable
+
+/**
+ * Extends ImmutableSet, so every ImmutableCollection is also a Set.
+ */
+interface ImmutableCollection<out E> : ImmutableSet<E>, Collection<E>

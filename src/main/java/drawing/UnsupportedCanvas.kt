@@ -1,0 +1,67 @@
+package drawing
+
+import androidx.room.s_2
+import geometry.Rect
+import graphics.Canvas
+import graphics.Path
+
+/**
+ * Default canvas for a fresh DrawContextImpl. Every operation throws
+ * UnsupportedOperationException, so a real canvas must be assigned before drawing.
+ */
+class UnsupportedCanvas : Canvas {
+
+    /**
+     * Forwards to drawRawRect, so this throws as well.
+     */
+    override fun drawRect(rect: Rect) {
+        val left: Float = rect.left
+        val top: Float = rect.top
+        val right: Float = rect.right
+        val bottom: Float = rect.bottom
+        drawRawRect(left, top, right, bottom)
+    }
+
+    override fun drawPath(path: Path) {
+        throw UnsupportedOperationException()
+    }
+
+    override fun translate(x: Float, y: Float) {
+        throw UnsupportedOperationException()
+    }
+    override fun save() {
+        throw UnsupportedOperationException()
+    }
+
+    override fun restore() {
+        throw UnsupportedOperationException()
+    }
+
+    override fun restoreLayer() {
+        throw UnsupportedOperationException()
+    }
+
+    /**
+     * Throws after reading the bounds, and the paint is never applied.
+     */
+    override fun drawRectWithPaint(rect: Rect, paint: s_2) {
+        val left: Float = rect.left
+        val top: Float = rect.top
+        val right: Float = rect.right
+        val bottom: Float = rect.bottom
+        throw UnsupportedOperationException()
+    }
+
+    override fun drawRawRect(left: Float, top: Float, right: Float, bottom: Float) {
+        throw UnsupportedOperationException()
+    }
+
+    override fun concat(matrix: FloatArray) {
+        throw UnsupportedOperationException()
+    }
+
+    override fun flush() {
+        throw UnsupportedOperationException()
+    }
+
+}

@@ -1,0 +1,13 @@
+package v6
+
+import java.util.Random
+import java.util.concurrent.ThreadLocalRandom
+
+internal class a_2 : u6.a_2() {
+
+    /**
+     * Returns the calling thread's own generator, so threads never share or contend on one
+     * instance.
+     */
+    override fun a(): Random = ThreadLocalRandom.current()
+}
