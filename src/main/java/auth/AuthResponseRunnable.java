@@ -32,7 +32,7 @@ import okhttp3.Response;
 /**
  * Applies an auth HTTP result to its screen. type picks the screen: 0 code request from login, 1
  * code verification, 2 registration, 3 forgot-password code request, anything else password reset.
- * callback must be a Dispatcher whose secondary is that screen's activity, or the cast throws.
+ * callback must be a Dispatcher whose second is that screen's activity, or the cast throws.
  */
 public final class AuthResponseRunnable implements Runnable {
 	
@@ -60,7 +60,7 @@ public final class AuthResponseRunnable implements Runnable {
 				String responseBody = this.responseBody;
 				String identifier = this.identifier;
 				
-				EmailLoginActivity activity = (EmailLoginActivity) dispatcher.secondary;
+				EmailLoginActivity activity = (EmailLoginActivity) dispatcher.second;
 				// The in-flight flag and button are reset first, whatever the outcome, so the user
 				// can try again even if a later step fails.
 				activity.isLoggingIn.set(false);
@@ -97,7 +97,7 @@ public final class AuthResponseRunnable implements Runnable {
 				break;
 			}
 			case 1: {
-				EmailOtpActivity activity = (EmailOtpActivity) ((Dispatcher) callback).secondary;
+				EmailOtpActivity activity = (EmailOtpActivity) ((Dispatcher) callback).second;
 				
 				activity.isResending.set(false);
 				activity.verifyButton.setEnabled(true);
@@ -265,7 +265,7 @@ public final class AuthResponseRunnable implements Runnable {
 				break;
 			}
 			case 2: {
-				EmailRegisterActivity activity = (EmailRegisterActivity) ((Dispatcher) callback).secondary;
+				EmailRegisterActivity activity = (EmailRegisterActivity) ((Dispatcher) callback).second;
 				
 				activity.isRegistering.set(false);
 				activity.registerButton.setEnabled(true);
@@ -348,7 +348,7 @@ public final class AuthResponseRunnable implements Runnable {
 				Dispatcher dispatcher = (Dispatcher) callback;
 				String identifier = this.identifier;
 				
-				ForgotPasswordRequestActivity activity = (ForgotPasswordRequestActivity) dispatcher.secondary;
+				ForgotPasswordRequestActivity activity = (ForgotPasswordRequestActivity) dispatcher.second;
 				activity.isSending.set(false);
 				activity.sendOtpButton.setEnabled(true);
 				
@@ -382,7 +382,7 @@ public final class AuthResponseRunnable implements Runnable {
 				Dispatcher dispatcher = (Dispatcher) callback;
 				String identifier = this.identifier;
 				
-				ResetPasswordActivity activity = (ResetPasswordActivity) dispatcher.secondary;
+				ResetPasswordActivity activity = (ResetPasswordActivity) dispatcher.second;
 				activity.isResetting.set(false);
 				activity.resetButton.setEnabled(true);
 				

@@ -77,7 +77,7 @@ open class i_2 : androidx.emoji2.text.k_2, e3.e_2, k1_2, j2_2, l.k_2, n_2, n2.d_
                         try {
                             // An i7.b_2 thrown while parsing the stored options is swallowed, so a
                             // bad entry cannot fail construction.
-                            GoogleSignInOptions.b(s1)
+                            GoogleSignInOptions.zab(s1)
                         } catch (ignored: i7.b_2) {
                         }
                     }
@@ -138,8 +138,8 @@ open class i_2 : androidx.emoji2.text.k_2, e3.e_2, k1_2, j2_2, l.k_2, n_2, n2.d_
         if (menuCallback != null) {
             val toolbar = (menuCallback as i_2).d as Toolbar
             val z: Boolean
-            // When J.a() returns true the item counts as handled, and L is never asked.
-            if (toolbar.J.a()) {
+            // When J handles the item it counts as handled, and L is never asked.
+            if (toolbar.J.onMenuItemSelected(item)) {
                 z = true
             } else {
                 val p3_: p3_2? = toolbar.L
@@ -242,7 +242,7 @@ open class i_2 : androidx.emoji2.text.k_2, e3.e_2, k1_2, j2_2, l.k_2, n_2, n2.d_
     }
 
     override fun m(m_: m_2) {
-        val callback = (d as ActionMenuView).y
+        val callback = (d as ActionMenuView).menuBuilderCallback
         if (callback != null) {
             callback.m(m_)
         }

@@ -72,7 +72,7 @@ public abstract class PermissionChecker {
         }
         // Any mode other than MODE_ALLOWED maps to PERMISSION_DENIED_APP_OP.
         return opMode == AppOpsManager.MODE_ALLOWED ? PackageManager.PERMISSION_GRANTED
-                : PackageManager.PERMISSION_DENIED_APP_OP;
+                : androidx.core.content.PermissionChecker.PERMISSION_DENIED_APP_OP;
     }
 
     /**

@@ -69,7 +69,7 @@ public final class UnusedAppRestrictionsStub extends Binder
                 if (callback == null) {
                     return true;
                 }
-                service.a();
+                androidx.core.content.UnusedAppRestrictionsBridge.isPermissionRevocationEnabled(service, callback);
                 return true;
             }
         }

@@ -19,13 +19,13 @@ import android.view.contentcapture.ContentCaptureSession
 import android.widget.TextView
 
 import androidx.activity.ActivityRunnable
-import androidx.emoji2.text.EmojiProcessor
+import emoji.EmojiProcessor
 import androidx.emoji2.text.StatusRunnable
 import androidx.emoji2.text.TypefaceEmojiRasterizer
 import androidx.emoji2.text.TypefaceEmojiSpan
-import androidx.emoji2.text.UnprecomputeTextOnModificationSpannable
+import android.text.SpannableString as UnprecomputeTextOnModificationSpannable
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.SpecialEffectsController
+import fragments.SpecialEffectsController
 
 import actionmode.ActionMode
 import actionmode.ActionModeCallback

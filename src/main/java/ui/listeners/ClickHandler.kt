@@ -4,7 +4,6 @@ import android.content.Intent
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 
-import androidx.fragment.app.u_2
 
 import app.compat.ContextHelper
 
@@ -40,7 +39,7 @@ import textfield.PasswordToggleDelegate
 import handlers.DialogActionHandler
 import dialogs.NegativeButtonListener
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 
 /**
  * Click listener that runs the action selected by [kind] on the given [target].
@@ -185,7 +184,7 @@ class ClickHandler(
                             jsonBody.put(email, "email")
                             jsonBody.put(password, "password")
                             val body = okhttp3.RequestBody.create(
-                                MediaType.parse("application/json; charset=utf-8"),
+                                "application/json; charset=utf-8".toMediaTypeOrNull(),
                                 jsonBody.toString()
                             )
                             val request = okhttp3.Request.Builder()
@@ -250,7 +249,7 @@ class ClickHandler(
                             val jsonBody = JsonBody()
                             jsonBody.put(email, "email")
                             val body = okhttp3.RequestBody.create(
-                                MediaType.parse("application/json; charset=utf-8"),
+                                "application/json; charset=utf-8".toMediaTypeOrNull(),
                                 jsonBody.toString()
                             )
                             val request = okhttp3.Request.Builder()
@@ -390,7 +389,7 @@ class ClickHandler(
                             jsonBody.put(email, "email")
                             jsonBody.put(newPassword, "password")
                             val body = okhttp3.RequestBody.create(
-                                MediaType.parse("application/json; charset=utf-8"),
+                                "application/json; charset=utf-8".toMediaTypeOrNull(),
                                 jsonBody.toString()
                             )
                             val request = okhttp3.Request.Builder()
@@ -457,17 +456,17 @@ class ClickHandler(
             // -----------------------------------------------------------------------
             12 -> {
                 val fragment = target as CoursesFragment
-                val lang = Prefs.getLang(fragment.g())
+                val lang = Prefs.getLang(fragment.requireContext())
                 // Any language value other than "fa" opens the English course.
                 val courseId = if (lang == "fa") "python_basic_fa" else "python_basic_en"
-                val intent = Intent(fragment.g(), CourseTypeActivity::class.java).apply {
+                val intent = Intent(fragment.requireContext(), CourseTypeActivity::class.java).apply {
                     putExtra("course_id", courseId)
                 }
-                // When v is null this throws IllegalStateException instead of starting the
-                // activity.
-                val host: u_2 = fragment.v
+                // When the fragment has no host this throws IllegalStateException instead of
+                // starting the activity.
+                fragment.host
                     ?: throw IllegalStateException("Fragment $fragment not attached to Activity")
-                ContextHelper.startActivity(host.u, intent, null)
+                ContextHelper.startActivity(fragment.requireContext(), intent, null)
             }
 
             // -----------------------------------------------------------------------

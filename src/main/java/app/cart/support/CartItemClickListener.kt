@@ -28,7 +28,7 @@ class CartItemClickListener(
         // Both casts are unchecked, so a callback of any other type throws ClassCastException
         // here.
         val activity = (holder.callback as e0_2).e as CartActivity
-        val viewModel = activity.viewModel
+        val viewModel = activity.getViewModel()
 
         when (action) {
             0 -> { // Increase quantity

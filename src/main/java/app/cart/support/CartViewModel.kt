@@ -19,5 +19,6 @@ class CartViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * Read-only alias of cartItemsLiveData. It stays null until the first write.
      */
+    @JvmField
     val cartItemsExposed: LiveData<List<CartEntity>> = cartItemsLiveData
 }

@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import auth.UserInfoFetcher
+import auth.fetchUserInfo
 import com.ixdara.digitalplanet.R
 import java.net.URLDecoder
 import java.nio.charset.StandardCharsets
@@ -125,7 +125,7 @@ class GoogleSignInActivity : AppCompatActivity() {
 
             progressBar.visibility = android.view.View.VISIBLE
             CoroutineScope(Dispatchers.IO).launch {
-                UserInfoFetcher(decoded, this@GoogleSignInActivity)
+                fetchUserInfo(decoded)
             }
         }
     }

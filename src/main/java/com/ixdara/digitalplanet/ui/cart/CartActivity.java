@@ -45,7 +45,7 @@ public final class CartActivity extends AppCompatActivity {
         setContentView(R.layout.activity_cart);
 
         RecyclerView recyclerView = findViewById(R.id.recycler_cart);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         adapter = new CartFragmentHolder(new e0_2(22, this));
         recyclerView.setAdapter(adapter);

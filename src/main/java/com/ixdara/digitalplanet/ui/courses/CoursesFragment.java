@@ -16,18 +16,18 @@ import com.ixdara.digitalplanet.utils.Prefs;
 public class CoursesFragment extends Fragment {
 
     @Override
-    public final View r(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         // استفاده از R کلاس ایمپورت شده
         return inflater.inflate(R.layout.fragment_courses, container, false);
     }
 
     @Override
-    public final void A(View view) {
+    public final void onViewCreated(View view, android.os.Bundle savedInstanceState) {
         LinearLayout courseCard = view.findViewById(R.id.courseCard);
         TextView tvTitle = view.findViewById(R.id.tvCourseTitle);
 
         // نمایش عنوان بر اساس زبان انتخابی
-        String lang = Prefs.getLang(g());
+        String lang = Prefs.getLang(requireContext());
         // Only an exact "fa" selects the Persian title. Null, "en" or any other code gets English.
         if (lang != null && lang.equals("fa")) {
             tvTitle.setText("آموزش پایتون مقدماتی");

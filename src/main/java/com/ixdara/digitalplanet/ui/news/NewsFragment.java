@@ -14,7 +14,7 @@ public class NewsFragment extends Fragment {
      * false leaves attaching the view to the fragment system.
      */
     @Override
-    public final View r(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_news, container, false);
     }
 }

@@ -25,6 +25,7 @@ class ShopActivity : BaseActivity() {
 
     lateinit var viewModel: ProductViewModel
     lateinit var productAdapter: CartFragmentHolder
+    val adapter: CartFragmentHolder get() = productAdapter
     lateinit var cartRepository: CartRepository
 
     companion object {

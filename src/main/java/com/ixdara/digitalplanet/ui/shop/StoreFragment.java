@@ -11,7 +11,13 @@ import com.ixdara.digitalplanet.R;
 public class StoreFragment extends Fragment {
 
     @Override
-    public final View r(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_store, container, false);
+    }
+
+    @Override
+    public final void onViewCreated(View view, android.os.Bundle savedInstanceState) {
+        view.findViewById(R.id.btnOpenShop).setOnClickListener(
+                v -> startActivity(new android.content.Intent(requireContext(), ShopActivity.class)));
     }
 }

@@ -1,0 +1,3 @@
+package alertbuilder
+
+typealias DialogBuilder = dialog.DialogBuilder

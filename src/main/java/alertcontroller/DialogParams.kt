@@ -1,0 +1,3 @@
+package alertcontroller
+
+typealias DialogParams = alert.DialogParams

@@ -1,0 +1,32 @@
+package androidx.compose.material3
+
+import androidx.emoji2.text.s_2
+import geometry.Packing
+import geometry.Size
+import s6.k_2
+import textunit.Density
+import textunit.TextUnit
+import z0.o0_2
+
+/** Layout and density helpers. */
+object a_2 {
+    /** A layout result of the given size whose children are placed by [placement]. */
+    @JvmStatic
+    fun i(scope: o0_2, width: Int, height: Int, placement: k_2): s_2 =
+        scope.layout(width, height) { placement(this) }
+
+    /** A packed pixel size in dp; an unspecified size stays unspecified. */
+    @JvmStatic
+    fun e(size: Long, density: Density): Long {
+        if (size == Size.unspecified) return size
+        val width = Size.width(size) / density.density
+        return Packing.pack(width.toRawBits().toLong() shl Size.marker, Size.height(size) / density.density)
+    }
+
+    /** A packed sp text unit in dp; other units throw IllegalStateException. */
+    @JvmStatic
+    fun d(unit: Long, density: Density): Float {
+        check(TextUnit.getUnitType(unit) == TextUnit.units[1].value) { "Only Sp can convert to Px" }
+        return TextUnit.getValue(unit) * density.fontScale
+    }
+}

@@ -1,0 +1,69 @@
+package androidx.emoji2.text;
+
+import android.content.Context;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+import w3.i_2;
+
+/** A Runnable whose kind picks the job: 0 loads emoji metadata in the background, 1 handles a resend reply. */
+public class m_2 implements Runnable {
+    private final Object a;
+    private final Object b;
+    private final Object c;
+    private final int kind;
+
+    public m_2(Object a, Object b, Object c, int kind) {
+        this.a = a;
+        this.b = b;
+        this.c = c;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 0: {
+                // a: the loader holding the application context, b: the callback, c: the executor,
+                // shut down once loading ends either way.
+                EmojiCompat.MetadataRepoLoaderCallback callback = (EmojiCompat.MetadataRepoLoaderCallback) b;
+                ThreadPoolExecutor executor = (ThreadPoolExecutor) c;
+                try {
+                    FontRequestEmojiCompatConfig config = DefaultEmojiCompatConfig.create((Context) ((i_2) a).d);
+                    if (config == null) {
+                        throw new RuntimeException("EmojiCompat font provider not available on this device.");
+                    }
+                    config.setLoadingExecutor(executor);
+                    config.getMetadataRepoLoader().load(new EmojiCompat.MetadataRepoLoaderCallback() {
+                        @Override
+                        public void onLoaded(MetadataRepo repo) {
+                            try {
+                                callback.onLoaded(repo);
+                            } finally {
+                                executor.shutdown();
+                            }
+                        }
+
+                        @Override
+                        public void onFailed(Throwable throwable) {
+                            try {
+                                callback.onFailed(throwable);
+                            } finally {
+                                executor.shutdown();
+                            }
+                        }
+                    });
+                } catch (Throwable t) {
+                    callback.onFailed(t);
+                    executor.shutdown();
+                }
+                break;
+            }
+            case 1:
+                // EMAIL: the EmailOtp resend reply (a: the i_2 holding the activity, b: the Response, c: the body)
+                break;
+            default:
+                break;
+        }
+    }
+}

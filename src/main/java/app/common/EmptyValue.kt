@@ -1,0 +1,7 @@
+package app.common
+
+object EmptyValue {
+    /** Marks a slot that holds no value yet. */
+    @JvmField
+    val VALUE: Any = Any()
+}

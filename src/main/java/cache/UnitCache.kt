@@ -1,0 +1,3 @@
+package cache
+
+typealias UnitCache = android.util.LruCache<Any, Any>

@@ -1,0 +1,10 @@
+package capture
+
+import android.view.autofill.AutofillId
+import android.view.contentcapture.ContentCaptureSession
+
+object ContentCaptureApi29 {
+    @JvmStatic
+    fun newAutofillId(session: ContentCaptureSession, parent: AutofillId, virtualId: Long): AutofillId? =
+        session.newAutofillId(parent, virtualId)
+}

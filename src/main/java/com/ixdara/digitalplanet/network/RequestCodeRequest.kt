@@ -1,0 +1,3 @@
+package com.ixdara.digitalplanet.network
+
+class RequestCodeRequest(val phone: String)

@@ -1,0 +1,6 @@
+package e3
+
+/** Receives a result code and the data that comes with it. */
+interface e_2 {
+    fun e(code: Int, data: Any?)
+}

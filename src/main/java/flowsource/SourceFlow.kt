@@ -1,0 +1,3 @@
+package flowsource
+
+typealias SourceFlow = kotlinx.coroutines.flow.Flow<Any?>

@@ -1,0 +1,13 @@
+package g
+
+import android.view.MenuItem
+import android.view.Window
+import androidx.appcompat.widget.Toolbar
+
+/** A toolbar action bar: the window callback that its menu items go to. */
+class ToolbarMenuHost(@JvmField val b: Window.Callback)
+
+/** Sends the toolbar's menu item clicks to the window as options-panel selections. */
+class j0_2(@JvmField val a: ToolbarMenuHost) : Toolbar.OnMenuItemClickListener {
+    override fun onMenuItemClick(item: MenuItem): Boolean = a.b.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item)
+}

@@ -1,0 +1,20 @@
+package graphics
+
+import androidx.room.s_2
+import geometry.Rect
+
+typealias Path = androidx.compose.ui.graphics.Path
+
+/** Drawing surface of a draw operation. */
+interface Canvas {
+    fun drawRect(rect: Rect)
+    fun drawPath(path: Path)
+    fun translate(x: Float, y: Float)
+    fun save()
+    fun restore()
+    fun restoreLayer()
+    fun drawRectWithPaint(rect: Rect, paint: s_2)
+    fun drawRawRect(left: Float, top: Float, right: Float, bottom: Float)
+    fun concat(matrix: FloatArray)
+    fun flush()
+}

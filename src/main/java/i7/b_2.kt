@@ -1,0 +1,3 @@
+package i7
+
+typealias b_2 = org.json.JSONException

@@ -1,0 +1,4 @@
+package modifier
+
+/** A node of a modifier chain. */
+abstract class ModifierNode

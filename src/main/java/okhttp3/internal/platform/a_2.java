@@ -1,0 +1,12 @@
+package okhttp3.internal.platform;
+
+import android.os.LocaleList;
+
+import java.util.Locale;
+
+public final class a_2 {
+    /** The first locale of the list, or null when it is empty. */
+    public static Locale c(LocaleList locales) {
+        return locales.isEmpty() ? null : locales.get(0);
+    }
+}

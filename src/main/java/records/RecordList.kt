@@ -1,0 +1,4 @@
+package records
+
+/** An initially empty list of records. */
+class RecordList

@@ -1,0 +1,3 @@
+package signals
+
+typealias OnCancelListener = androidx.core.os.CancellationSignal.OnCancelListener

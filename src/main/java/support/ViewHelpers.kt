@@ -1,0 +1,11 @@
+package support
+
+import android.view.View
+
+/** A view's autofill id, kept as the platform object. */
+class AutofillIdHolder(@JvmField val wrapped: Any)
+
+object ViewHelpers {
+    @JvmStatic
+    fun getAutofillId(view: View): AutofillIdHolder = AutofillIdHolder(view.autofillId)
+}

@@ -1,0 +1,28 @@
+package textunit
+
+import androidx.compose.material3.a_2
+
+typealias LayoutDirection = androidx.compose.ui.unit.LayoutDirection
+
+/** Pixels per dp (density) and per sp (density times fontScale). */
+interface Density {
+    val density: Float
+    val fontScale: Float
+
+    /** Dp to pixels. */
+    fun toPx(f: Float): Float = density * f
+
+    /** A packed pixel size to a packed dp size. */
+    fun toDpSize(l: Long): Long = a_2.e(l, this)
+
+    /** A packed sp text unit to dp. */
+    fun toDp(l: Long): Float = a_2.d(l, this)
+}
+
+/** The unit part of a packed text unit. */
+class UnitType(@JvmField val value: Long) {
+    companion object {
+        @JvmStatic
+        fun isSameUnit(a: Long, b: Long): Boolean = TextUnit.isSameUnit(a, b)
+    }
+}

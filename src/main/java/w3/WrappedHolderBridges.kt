@@ -1,0 +1,33 @@
+package w3
+
+import android.view.View
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.widget.ActionMenuView
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.MenuHostHelper
+import app.dispatch.readField
+import com.google.android.material.behavior.SwipeDismissBehavior
+
+typealias WrappedHolder = i_2
+
+// Library state that the libraries keep in non-public fields, read by reflection.
+
+fun SwipeDismissBehavior<*>.r(view: View): Boolean = canSwipeDismissView(view)
+
+/** The swipe direction (0 start to end, 1 end to start, 2 any). */
+val SwipeDismissBehavior<*>.d: Int
+    get() = readField(SwipeDismissBehavior::class.java, "swipeDirection")
+
+val ActionMenuView.D: ActionMenuView.OnMenuItemClickListener?
+    get() = readField(ActionMenuView::class.java, "mOnMenuItemClickListener")
+
+val ActionMenuView.menuBuilderCallback: MenuBuilder.Callback?
+    get() = readField(ActionMenuView::class.java, "mMenuBuilderCallback")
+
+fun MenuBuilder.Callback.m(menu: MenuBuilder) = onMenuModeChange(menu)
+
+val Toolbar.J: MenuHostHelper
+    get() = readField(Toolbar::class.java, "mMenuHostHelper")
+
+val Toolbar.L: Toolbar.OnMenuItemClickListener?
+    get() = readField(Toolbar::class.java, "mOnMenuItemClickListener")

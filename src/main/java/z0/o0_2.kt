@@ -1,0 +1,3 @@
+package z0
+
+typealias o0_2 = androidx.compose.ui.layout.MeasureScope
