@@ -34,8 +34,8 @@ class FunctionObserver private constructor(
                 (function as d0_2).equals(other.functionDelegate)
         }
 
-    override val functionDelegate: Function<*>
-        get() = when (kind) {
+    override fun getFunctionDelegate(): Function<*> =
+        when (kind) {
             0 -> function as ShopCallback
             else -> function as d0_2
         }

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PhoneSignInTest {
 
     @BeforeClass
-    public static void startStub() {
+    public static void startStub() throws Exception {
         StubServer.start();
     }
 
