@@ -45,7 +45,7 @@ public class ProfileFetchTest {
             waitUntil(() -> user[2].contentEquals(profile.nameView.getText()));
             assertEquals("30", profile.ageView.getText().toString());
             assertEquals("Tehran", profile.cityView.getText().toString());
-            assertEquals(user[1].equals("phone") ? "989121110000" : user[0], (user[1].equals("phone") ? profile.phoneView : profile.emailView).getText().toString());
+            assertEquals(user[0], (user[1].equals("phone") ? profile.phoneView : profile.emailView).getText().toString());
         }
     }
 
