@@ -11,7 +11,7 @@ packages=$(paste -sd: "$deps/res-packages.txt")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$root/src/main/AndroidManifest.xml" \
   -S "$root/src/main/res" "${args[@]}" -A "$root/src/main/assets" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$gen" --extra-packages "$packages" \
-  -F "$target/resources.ap_"
+  -F "$target/resources.ap_" > "$target/aapt.log" 2>&1 || { cat "$target/aapt.log"; exit 1; }
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
