@@ -1,9 +1,15 @@
 package androidx.emoji2.text;
 
 import android.content.Context;
+import android.widget.Toast;
+
+import com.ixdara.digitalplanet.R;
+import com.ixdara.digitalplanet.ui.auth.EmailOtpActivity;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
+import app.dispatch.LoginActivityHolder;
+import okhttp3.Response;
 import w3.i_2;
 
 /** A Runnable whose kind picks the job: 0 loads emoji metadata in the background, 1 handles a resend reply. */
@@ -59,9 +65,16 @@ public class m_2 implements Runnable {
                 }
                 break;
             }
-            case 1:
-                // EMAIL: the EmailOtp resend reply (a: the i_2 holding the activity, b: the Response, c: the body)
+            case 1: {
+                // The EmailOtp resend reply (a: the i_2 holding the activity, b: the Response, c: the body).
+                EmailOtpActivity activity = (EmailOtpActivity) ((i_2) a).d;
+                activity.isResending.set(false);
+                activity.verifyButton.setEnabled(true);
+                String text = ((Response) b).isSuccessful() ? activity.getString(R.string.otp_sent_check_inbox)
+                        : LoginActivityHolder.message((String) c, activity.getString(R.string.failed_send_otp_try_again));
+                Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
                 break;
+            }
             default:
                 break;
         }
