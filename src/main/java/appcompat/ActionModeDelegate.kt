@@ -45,7 +45,7 @@ class ActionModeDelegate(
 }
 
 /** Kind 2: at the end of the context bar's fade-out, hides and clears the bar of the [Dispatcher]'s delegate. */
-class FadeAnimatorListener(private val kind: Int, private val owner: Any?) : ViewPropertyAnimatorListenerAdapter() {
+class FadeAnimatorListener(kind: Int, private val owner: Any?) : ViewPropertyAnimatorListenerAdapter() {
     override fun onAnimationEnd(view: View) {
         val delegate = (owner as Dispatcher).second as ActionModeDelegate
         val bar = delegate.actionModeView!!

@@ -4,6 +4,7 @@ import android.app.AppOpsManager
 import android.content.Context
 import androidx.core.content.ContextCompat
 
+/** App-op calls before API 29. */
 object AppOpsHelper {
     /** The app op guarding [permission], or null if none does. */
     @JvmStatic

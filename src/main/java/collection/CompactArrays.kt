@@ -9,17 +9,16 @@ object ArrayMarkers {
 }
 
 /**
- * Values keyed by long. Deleting marks a slot with [ArrayMarkers.DELETED] and sets [garbage];
- * reads compact the marked slots away first.
+ * The values of a long-keyed array. Deleting marks a slot with [ArrayMarkers.DELETED] and sets
+ * [garbage]; reads compact the marked slots away first.
  */
 class LongKeyedArray<E> {
-    @JvmField var keys = LongArray(0)
     @JvmField var values = arrayOfNulls<Any?>(0)
     @JvmField var garbage = false
 
     fun size(): Int {
         if (garbage) gc()
-        return keys.size
+        return values.size
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -29,9 +28,7 @@ class LongKeyedArray<E> {
     }
 
     private fun gc() {
-        val kept = values.indices.filter { values[it] !== ArrayMarkers.DELETED }
-        keys = LongArray(kept.size) { keys[kept[it]] }
-        values = Array(kept.size) { values[kept[it]] }
+        values = values.filter { it !== ArrayMarkers.DELETED }.toTypedArray()
         garbage = false
     }
 }

@@ -44,6 +44,7 @@ object ColorInflater {
         ColorStateListInflaterCompat.createFromXml(resources, parser, theme)
 }
 
+/** Loads a colour state list through the platform, for plain colour values. */
 object ColorLoader {
     @JvmStatic
     fun load(resources: Resources, id: Int, theme: Resources.Theme?): ColorStateList? = resources.getColorStateList(id, theme)

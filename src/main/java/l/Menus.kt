@@ -22,7 +22,7 @@ class g_2(@JvmField val i: Handler) {
 class f_2(@JvmField val b: m_2?)
 
 /** After a hover pause: closes the following menu, if any, then opens the hovered item's submenu. */
-class e_2(private val holder: w3.i_2, private val next: f_2?, private val item: o_2, private val menu: m_2) : Runnable {
+class e_2(holder: w3.i_2, private val next: f_2?, private val item: o_2, private val menu: m_2) : Runnable {
     override fun run() {
         next?.b?.close(false)
         if (item.isEnabled && item.hasSubMenu()) {

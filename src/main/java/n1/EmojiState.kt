@@ -8,7 +8,7 @@ import b0.l1_2
 class h(override val value: Boolean) : State<Boolean>
 
 /** Sets [loaded] to true once EmojiCompat has loaded. */
-class e_2(private val loaded: l1_2, private val holder: w3.i_2) : EmojiCompat.InitCallback() {
+class e_2(private val loaded: l1_2, holder: w3.i_2) : EmojiCompat.InitCallback() {
     override fun onInitialized() {
         loaded.value = true
     }

@@ -21,6 +21,7 @@ object e0_2 {
     fun d(view: View): Int = view.layoutDirection
 }
 
+/** A shared marker object. */
 object u0_2 {
     @JvmField
     val a = Any()

@@ -5,7 +5,7 @@ import androidx.core.provider.FontsContractCompat
 import w3.i_2
 
 /** Kind 7: hands the retrieved [typeface] to the font request callback held in [holder]. */
-class PayloadRunnable(private val kind: Int, private val holder: i_2, private val typeface: Typeface?) : Runnable {
+class PayloadRunnable(kind: Int, private val holder: i_2, private val typeface: Typeface?) : Runnable {
     override fun run() {
         (holder.d as FontsContractCompat.FontRequestCallback).onTypefaceRetrieved(typeface!!)
     }

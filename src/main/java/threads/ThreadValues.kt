@@ -13,6 +13,7 @@ class ThreadValueMap(private val keys: LongArray, @JvmField val values: Array<An
     }
 }
 
+/** The map with no slots, where every thread map starts. */
 object ThreadValueMaps {
     @JvmField
     val EMPTY = ThreadValueMap(LongArray(0), arrayOfNulls(0))

@@ -6,12 +6,9 @@ import androidx.core.view.ViewPropertyAnimatorCompat
 
 typealias InsetsCompat = androidx.core.view.WindowInsetsCompat
 typealias InsetsListener = androidx.core.view.OnApplyWindowInsetsListener
+typealias InsetsRequester = ViewCompat
 
-object InsetsRequester {
-    @JvmStatic
-    fun requestApplyInsets(view: View) = ViewCompat.requestApplyInsets(view)
-}
-
+/** Starts a compat property animation of a view. */
 object ViewSupport {
     @JvmStatic
     fun animate(view: View?): ViewPropertyAnimatorCompat = ViewCompat.animate(view!!)

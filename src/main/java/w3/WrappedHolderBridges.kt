@@ -5,7 +5,7 @@ import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.ActionMenuView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.MenuHostHelper
-import app.dispatch.readField
+import app.dispatch.PrivateField
 import com.google.android.material.behavior.SwipeDismissBehavior
 
 typealias WrappedHolder = i_2
@@ -15,19 +15,14 @@ typealias WrappedHolder = i_2
 fun SwipeDismissBehavior<*>.r(view: View): Boolean = canSwipeDismissView(view)
 
 /** The swipe direction (0 start to end, 1 end to start, 2 any). */
-val SwipeDismissBehavior<*>.d: Int
-    get() = readField(SwipeDismissBehavior::class.java, "swipeDirection")
+val SwipeDismissBehavior<*>.d: Int by PrivateField(SwipeDismissBehavior::class.java, "swipeDirection")
 
-val ActionMenuView.D: ActionMenuView.OnMenuItemClickListener?
-    get() = readField(ActionMenuView::class.java, "mOnMenuItemClickListener")
+val ActionMenuView.D: ActionMenuView.OnMenuItemClickListener? by PrivateField(ActionMenuView::class.java, "mOnMenuItemClickListener")
 
-val ActionMenuView.menuBuilderCallback: MenuBuilder.Callback?
-    get() = readField(ActionMenuView::class.java, "mMenuBuilderCallback")
+val ActionMenuView.menuBuilderCallback: MenuBuilder.Callback? by PrivateField(ActionMenuView::class.java, "mMenuBuilderCallback")
 
 fun MenuBuilder.Callback.m(menu: MenuBuilder) = onMenuModeChange(menu)
 
-val Toolbar.J: MenuHostHelper
-    get() = readField(Toolbar::class.java, "mMenuHostHelper")
+val Toolbar.J: MenuHostHelper by PrivateField(Toolbar::class.java, "mMenuHostHelper")
 
-val Toolbar.L: Toolbar.OnMenuItemClickListener?
-    get() = readField(Toolbar::class.java, "mOnMenuItemClickListener")
+val Toolbar.L: Toolbar.OnMenuItemClickListener? by PrivateField(Toolbar::class.java, "mOnMenuItemClickListener")
