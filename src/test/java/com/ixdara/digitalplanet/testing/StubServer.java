@@ -1,8 +1,13 @@
 package com.ixdara.digitalplanet.testing;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.function.Supplier;
 
 /**
  * Runs stubs/PlanetStub.java as a process, once per JVM (the log path is kept in a system property,
@@ -38,6 +43,17 @@ public final class StubServer {
             if (line != null) return line.substring(line.lastIndexOf(' ') + 1);
             if (System.currentTimeMillis() > end) throw new AssertionError("no code printed for " + id);
         }
+    }
+
+    /** Idles the main looper until the network reply has produced a value. */
+    public static <T> T await(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = value.get();
+            if (v != null) return v;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no reply");
     }
 
     private static String lastLine(Path log, String prefix) throws Exception {

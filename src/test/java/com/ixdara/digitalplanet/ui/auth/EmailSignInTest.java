@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.ixdara.digitalplanet.testing.StubServer.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.ixdara.digitalplanet.PreferencesUtil;
 import com.ixdara.digitalplanet.R;
@@ -19,7 +19,6 @@ import com.ixdara.digitalplanet.testing.StubServer;
 import com.ixdara.digitalplanet.ui.main.MainActivity;
 import com.ixdara.digitalplanet.utils.Prefs;
 
-import java.util.function.Supplier;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -44,16 +43,6 @@ public class EmailSignInTest {
         StubServer.start();
     }
 
-    /** Idles the main looper until the network reply has produced a value. */
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = value.get();
-            if (v != null) return v;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no reply");
-    }
 
     private static <A extends Activity> A start(Class<A> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();

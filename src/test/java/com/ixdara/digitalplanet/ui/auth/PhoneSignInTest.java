@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.ixdara.digitalplanet.testing.StubServer.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.ixdara.digitalplanet.PreferencesUtil;
 import com.ixdara.digitalplanet.R;
@@ -18,7 +18,6 @@ import com.ixdara.digitalplanet.ui.main.MainActivity;
 import com.ixdara.digitalplanet.utils.Prefs;
 
 import java.util.Random;
-import java.util.function.Supplier;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -39,16 +38,6 @@ public class PhoneSignInTest {
         StubServer.start();
     }
 
-    /** Idles the main looper until the network reply has produced a value. */
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = value.get();
-            if (v != null) return v;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no reply");
-    }
 
     private static Intent verify(Intent verifyIntent, String code) throws InterruptedException {
         VerifyCodeActivity verify = Robolectric.buildActivity(VerifyCodeActivity.class, verifyIntent).setup().get();
