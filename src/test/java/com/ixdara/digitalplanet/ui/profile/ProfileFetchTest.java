@@ -43,6 +43,7 @@ public class ProfileFetchTest {
             saveProfile(user[0], user[1], user[2]);
             ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
             waitUntil(() -> user[2].contentEquals(profile.nameView.getText()));
+            assertEquals(user[2], profile.nameView.getText().toString());
             assertEquals("30", profile.ageView.getText().toString());
             assertEquals("Tehran", profile.cityView.getText().toString());
             assertEquals(user[0], (user[1].equals("phone") ? profile.phoneView : profile.emailView).getText().toString());
