@@ -5,8 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
 import android.net.Uri;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import androidx.core.app.unusedapprestrictions.IUnusedAppRestrictionsBackportCallback;
+import androidx.core.content.UnusedAppRestrictionsBackportCallback;
+import androidx.core.content.UnusedAppRestrictionsBackportService;
 
 import app.compat.FileRootResolver;
+import app.compat.UnusedAppRestrictionsStub;
 import app.dispatch.Dispatcher;
 
 import java.io.File;
@@ -19,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import recycler.SpanItem;
+import restrictions.RestrictionsService;
 import sqlite.SqlProgram;
 import textunit.TextUnit;
 
@@ -36,6 +45,32 @@ public class LibraryRulesTest {
         assertThrows(SecurityException.class,
                 () -> resolver.getFileForUri(Uri.parse("content://x/files/..%2F" + root.getName() + "2%2Fx")));
         assertThrows(IllegalArgumentException.class, () -> resolver.getFileForUri(Uri.parse("content://x/other/a")));
+    }
+
+    @Test
+    public void restrictionsStubHandsTheCallerItsServiceReply() throws Exception {
+        boolean[] reply = new boolean[2];
+        UnusedAppRestrictionsStub stub = new UnusedAppRestrictionsStub(new UnusedAppRestrictionsBackportService() {
+            @Override
+            protected void isPermissionRevocationEnabled(UnusedAppRestrictionsBackportCallback callback) {
+                try {
+                    callback.onResult(true, true);
+                } catch (RemoteException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        Parcel data = Parcel.obtain();
+        data.writeInterfaceToken(RestrictionsService.DESCRIPTOR);
+        data.writeStrongBinder(new IUnusedAppRestrictionsBackportCallback.Stub() {
+            @Override
+            public void onIsPermissionRevocationEnabledForAppResult(boolean success, boolean enabled) {
+                reply[0] = success;
+                reply[1] = enabled;
+            }
+        });
+        stub.transact(IBinder.FIRST_CALL_TRANSACTION, data, Parcel.obtain(), 0);
+        assertArrayEquals(new boolean[] {true, true}, reply);
     }
 
     @Test

@@ -1066,6 +1066,9 @@ class Dispatcher : EmojiProcessor.EmojiProcessCallback<Any?>, OnCancelListener, 
                                 token = token.substring(1, token.length - 1)
                             }
                         }
+                        // The previous user's id, read before this sign-in overwrites it, for the
+                        // same-user check below.
+                        val previousUserId = PreferencesUtil.getUserId(activity)
                         // Read before saving and again after, so a token missing from the response
                         // falls back to whatever is stored.
                         var jwtToken = Prefs.getJwtToken(activity)
@@ -1177,7 +1180,7 @@ class Dispatcher : EmojiProcessor.EmojiProcessCallback<Any?>, OnCancelListener, 
                         var savedUserId: String? = null
                         var profileCompleted: Boolean
                         try {
-                            savedUserId = PreferencesUtil.getUserId(activity)
+                            savedUserId = previousUserId
                             profileCompleted = PreferencesUtil.isProfileCompleted(activity)
                         } catch (ignored: Throwable) {
                             profileCompleted = false

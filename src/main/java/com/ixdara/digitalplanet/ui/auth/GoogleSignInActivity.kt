@@ -24,6 +24,7 @@ class GoogleSignInActivity : AppCompatActivity() {
     lateinit var btnStart: Button
     lateinit var progressBar: ProgressBar
     val httpClient = OkHttpClient()
+    private var handledIntent: Intent? = null
 
     companion object {
         const val INITIAL_STATE = 0
@@ -66,12 +67,13 @@ class GoogleSignInActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Handles the current intent again on every resume, including a callback already handled
-        // in onCreate.
+        // Handles the current intent unless onCreate or onNewIntent already did.
         handleAuthIntent(intent)
     }
 
     fun handleAuthIntent(intent: Intent?) {
+        if (intent === handledIntent) return
+        handledIntent = intent
         val data = intent?.data ?: return
         if (data.scheme == "digitalplanet" && data.host == "callback") {
             // Tokens may come back in the fragment (#...)

@@ -18,13 +18,22 @@ public class SplashActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
         // Navigate to the next screen after a short delay
-        new Handler(Looper.getMainLooper()).postDelayed(this::navigateNext, 1500);
+        handler.postDelayed(this::navigateNext, 1500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left within the delay starts no next screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public final void navigateNext() {

@@ -98,14 +98,22 @@ public class PhoneSignInTest {
             assertTrue(r.body().string().contains("Tabriz"));
         }
 
+        // Another new number on this device: the first user's completed profile does not count for it.
+        Prefs.setLastPhoneRequestTime(ctx, 0);
+        String other = "8" + number.substring(1);
+        assertEquals(CompleteProfileActivity.class.getName(), signIn(other).getComponent().getClassName());
+
         // Same number on a fresh install: the server's profile flag sends it straight to main.
         ctx.getSharedPreferences(Prefs.PREFS_NAME, Context.MODE_PRIVATE).edit().clear().commit();
-        PhoneLoginActivity again = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
-        again.phoneInput.setText(number);
-        again.sendCodeButton.performClick();
-        Intent verifyAgain = await(() -> shadowOf(again).getNextStartedActivity());
-        next = verify(verifyAgain, StubServer.lastCode(phone));
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), signIn(number).getComponent().getClassName());
+    }
+
+    private static Intent signIn(String number) throws Exception {
+        PhoneLoginActivity login = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+        login.phoneInput.setText(number);
+        login.sendCodeButton.performClick();
+        Intent verifyIntent = await(() -> shadowOf(login).getNextStartedActivity());
+        return verify(verifyIntent, StubServer.lastCode("+98" + number));
     }
 
     @Test
