@@ -8,12 +8,10 @@ import android.window.OnBackInvokedCallback
 import android.window.OnBackInvokedDispatcher
 import androidx.appcompat.view.ActionMode
 import androidx.appcompat.widget.ActionBarContextView
+import androidx.core.view.ViewCompat
 import androidx.core.view.ViewPropertyAnimatorCompat
 import androidx.core.view.ViewPropertyAnimatorListenerAdapter
 import app.dispatch.Dispatcher
-import viewcompat.InsetsRequester
-
-typealias SupportCallback = androidx.appcompat.app.AppCompatCallback
 
 /** The action-mode state of an activity's window: its sub-decor, the context bar and the running mode. */
 class ActionModeDelegate(
@@ -54,11 +52,11 @@ class FadeAnimatorListener(kind: Int, private val owner: Any?) : ViewPropertyAni
         if (popup != null) {
             popup.dismiss()
         } else if (bar.parent is View) {
-            InsetsRequester.requestApplyInsets(bar.parent as View)
+            ViewCompat.requestApplyInsets(bar.parent as View)
         }
         bar.killMode()
         delegate.fadeAnim?.setListener(null)
         delegate.fadeAnim = null
-        InsetsRequester.requestApplyInsets(delegate.subDecor)
+        ViewCompat.requestApplyInsets(delegate.subDecor)
     }
 }

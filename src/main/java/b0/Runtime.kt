@@ -1,13 +1,7 @@
 package b0
 
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
-
-typealias l_2 = Composer
-typealias p2_2 = State<Boolean>
-typealias l1_2 = MutableState<Boolean>
 
 /** Compose runtime helpers. */
 object g0_2 {
@@ -28,5 +22,5 @@ object g0_2 {
 
     /** A snapshot state holding [value]. */
     @JvmStatic
-    fun r(value: Boolean): l1_2 = mutableStateOf(value)
+    fun r(value: Boolean): MutableState<Boolean> = mutableStateOf(value)
 }

@@ -1,7 +1,5 @@
 package collection
 
-typealias CompactArrayMap<K, V> = androidx.collection.SimpleArrayMap<K, V>
-
 object ArrayMarkers {
     /** Marks a slot whose entry was deleted but not yet compacted away. */
     @JvmField

@@ -3,7 +3,7 @@ package drawing
 import androidx.fragment.app.e0_2
 import geometry.Size
 import textunit.Density
-import textunit.LayoutDirection
+import androidx.compose.ui.unit.LayoutDirection
 
 /**
  * Density values are read live from drawParams, so swapping drawParams.density changes fontScale

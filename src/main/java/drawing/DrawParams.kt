@@ -3,7 +3,7 @@ package drawing
 import geometry.Size
 import graphics.Canvas
 import textunit.Density
-import textunit.LayoutDirection
+import androidx.compose.ui.unit.LayoutDirection
 
 /**
  * Reference object to pass in to all the components of a draw operation. This object

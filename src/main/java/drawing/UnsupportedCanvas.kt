@@ -1,9 +1,9 @@
 package drawing
 
-import androidx.room.s_2
-import geometry.Rect
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.Paint
+import androidx.compose.ui.graphics.Path
 import graphics.Canvas
-import graphics.Path
 
 /**
  * Default canvas for a fresh DrawContextImpl. Every operation throws
@@ -44,7 +44,7 @@ class UnsupportedCanvas : Canvas {
     /**
      * Throws after reading the bounds, and the paint is never applied.
      */
-    override fun drawRectWithPaint(rect: Rect, paint: s_2) {
+    override fun drawRectWithPaint(rect: Rect, paint: Paint) {
         val left: Float = rect.left
         val top: Float = rect.top
         val right: Float = rect.right

@@ -1,9 +1,6 @@
 package emoji
 
-import androidx.emoji2.text.EmojiCompat
 import androidx.emoji2.text.TypefaceEmojiRasterizer
-
-typealias DefaultSpanFactory = EmojiCompat.DefaultSpanFactory
 
 /** Holds the callback type of emoji2's EmojiProcessor, which emoji2 does not make public. */
 object EmojiProcessor {

@@ -1,12 +1,7 @@
 package flows
 
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import runtime.CollectTarget
-
-typealias ValueFlow = Flow<Any?>
-typealias ValueCollector = FlowCollector<Any?>
 
 /**
  * Collector of a drop-while flow: values are dropped while [predicate] holds; from the first value
@@ -14,9 +9,9 @@ typealias ValueCollector = FlowCollector<Any?>
  */
 class FlagCollector(
     private val matched: Ref.BooleanRef,
-    private val downstream: ValueCollector,
-    private val predicate: CollectTarget,
-) : ValueCollector {
+    private val downstream: FlowCollector<Any?>,
+    private val predicate: suspend (Any?) -> Boolean,
+) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         if (matched.element) {
             downstream.emit(value)

@@ -2,8 +2,6 @@ package geometry
 
 import java.util.Locale
 
-typealias Rect = androidx.compose.ui.geometry.Rect
-
 /** Puts a float's bits in the low word of a packed value whose high bits are given. */
 object Packing {
     @JvmStatic

@@ -1,9 +1,8 @@
 package graphics
 
-import androidx.room.s_2
-import geometry.Rect
-
-typealias Path = androidx.compose.ui.graphics.Path
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.Paint
+import androidx.compose.ui.graphics.Path
 
 /** Drawing surface of a draw operation. */
 interface Canvas {
@@ -13,7 +12,7 @@ interface Canvas {
     fun save()
     fun restore()
     fun restoreLayer()
-    fun drawRectWithPaint(rect: Rect, paint: s_2)
+    fun drawRectWithPaint(rect: Rect, paint: Paint)
     fun drawRawRect(left: Float, top: Float, right: Float, bottom: Float)
     fun concat(matrix: FloatArray)
     fun flush()

@@ -6,5 +6,5 @@ object o_2 {
     val c = Any()
 
     @JvmField
-    val h: MutableList<s6.n_2> = ArrayList()
+    val h: MutableList<(Any?, Any?) -> Any> = ArrayList()
 }

@@ -1,13 +1,13 @@
 package m
 
 import android.view.MenuItem
-
-typealias p3_2 = androidx.appcompat.widget.Toolbar.OnMenuItemClickListener
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuItemImpl
 
 /** Told when the pointer enters or leaves the items of a menu. */
 interface j2_2 {
-    fun l(menu: l.m_2, item: l.o_2)
-    fun n(menu: l.m_2, item: MenuItem)
+    fun l(menu: MenuBuilder, item: MenuItemImpl)
+    fun n(menu: MenuBuilder, item: MenuItem)
 }
 
 /** Marks a listener of a menu presenter. */

@@ -2,8 +2,6 @@ package o2
 
 import android.view.View
 
-typealias i_2 = androidx.core.view.accessibility.AccessibilityNodeInfoCompat
-
 /** An accessibility action run on a view; true when it was handled. */
 interface t_2 {
     fun a(view: View): Boolean

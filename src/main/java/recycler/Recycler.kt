@@ -4,14 +4,11 @@ import android.view.View
 import androidx.core.util.Pools
 import androidx.recyclerview.widget.RecyclerView
 
-typealias ViewHolder = RecyclerView.ViewHolder
-typealias HolderInfo = RecyclerView.ItemAnimator.ItemHolderInfo
-
 /** What the layout knows of one holder: flag bits (4 pre-layout info, 8 post-layout info) and the infos. */
 class LayoutRecord {
     @JvmField var flags = 0
-    @JvmField var preInfo: HolderInfo? = null
-    @JvmField var postInfo: HolderInfo? = null
+    @JvmField var preInfo: RecyclerView.ItemAnimator.ItemHolderInfo? = null
+    @JvmField var postInfo: RecyclerView.ItemAnimator.ItemHolderInfo? = null
 
     companion object {
         @JvmField

@@ -2,8 +2,6 @@ package textunit
 
 import androidx.compose.material3.a_2
 
-typealias LayoutDirection = androidx.compose.ui.unit.LayoutDirection
-
 /** Pixels per dp (density) and per sp (density times fontScale). */
 interface Density {
     val density: Float

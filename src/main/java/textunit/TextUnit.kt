@@ -1,6 +1,6 @@
 package textunit
 
-import cache.UnitCache
+import android.util.LruCache
 import geometry.Packing
 
 /**
@@ -34,7 +34,7 @@ class TextUnit (value: Long) {
             arrayOf(UnitType(0L), UnitType(4294967296L), UnitType(8589934592L))
 
         @JvmField
-        val unitCache : UnitCache =  UnitCache(10)
+        val unitCache : LruCache<Any, Any> =  LruCache(10)
 
         /**
          * Built from unit 0 and a NaN value.

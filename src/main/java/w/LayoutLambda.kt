@@ -1,16 +1,15 @@
 package w
 
 import b0.g0_2
-import b0.l_2
+import androidx.compose.runtime.Composer
 import f1.y_2
 import kotlin.jvm.internal.Lambda
 import l0.h
-import s6.k_2
 
 class a_2(
     @JvmField val e: h,
     @JvmField val f: y_2,
-    @JvmField val g: k_2,
+    @JvmField val g: (Any?) -> Any,
     @JvmField val h: Int,
     @JvmField val i: Boolean,
     @JvmField val j: Int,
@@ -18,27 +17,27 @@ class a_2(
     @JvmField val l: Int,
     // Selects which of the two composables is invoked.
     @JvmField val d: Int,
-) : Lambda<Any>(2), s6.n_2 {
+) : Lambda<Any>(2), (Any?, Any?) -> Any {
 
     override fun invoke(o: Any?, o1: Any?): Any {
         // When d is 0 this calls y0.a_2.b, and any other value calls y0.a_2.a. Both get identical
         // arguments.
         when (d) {
             0 -> {
-                val composer = o as l_2
+                val composer = o as Composer
                 (o1 as Number).toInt()
                 // Bit 0 of l is always set before it is passed on. For example, l = 6 becomes 7
                 // and l = 7 stays 7.
                 val changed = g0_2.x(l or 1)
                 y0.a_2.b(e, f, g, h, i, j, k, composer, changed)
-                return f6.n_2.a
+                return Unit
             }
             else -> {
-                val composer = o as l_2
+                val composer = o as Composer
                 (o1 as Number).toInt()
                 val changed = g0_2.x(l or 1)
                 y0.a_2.a(e, f, g, h, i, j, k, composer, changed)
-                return f6.n_2.a
+                return Unit
             }
         }
     }

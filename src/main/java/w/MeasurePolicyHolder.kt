@@ -1,8 +1,8 @@
 package w
 
-import androidx.emoji2.text.s_2
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
 import x0.j_2
-import z0.o0_2
 
 class c_2 : j_2 {
 
@@ -11,10 +11,10 @@ class c_2 : j_2 {
      * on b.
      */
     override fun a(
-        scope: o0_2,
+        scope: MeasureScope,
         measurables: List<*>,
         constraints: Long,
-    ): s_2 = androidx.compose.material3.a_2.i(
+    ): MeasureResult = androidx.compose.material3.a_2.i(
         scope,
         r1.a_2.c(constraints),
         r1.a_2.b(constraints),

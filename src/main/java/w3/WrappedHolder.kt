@@ -13,13 +13,16 @@ import android.view.ContentInfo
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuItemImpl
 import androidx.appcompat.widget.ActionMenuView
 import androidx.appcompat.widget.Toolbar
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.platform.x_2
+import androidx.emoji2.text.EmojiCompat
 import androidx.profileinstaller.ProfileInstallReceiver
 import b0.g0_2
-import b0.l1_2
-import b0.p2_2
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.material.behavior.SwipeDismissBehavior
 import com.ixdara.digitalplanet.ui.auth.EmailOtpActivity
@@ -28,13 +31,12 @@ import g3.k1_2
 import g3.l0_2
 import g3.m0_2
 import j0.o_2
-import l.m_2
 import m.j2_2
 import m.n_2
-import m.p3_2
 import n2.e0_2
 import n2.u0_2
 import o2.t_2
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import java.io.IOException
 import java.util.Locale
 import java.util.concurrent.LinkedBlockingDeque
@@ -44,6 +46,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
+import org.json.JSONException
 
 /**
  * What d holds depends on the constructor used. Each method casts d to the type it needs, so
@@ -75,10 +78,10 @@ open class i_2 : androidx.emoji2.text.k_2, e3.e_2, k1_2, j2_2, l.k_2, n_2, n2.d_
                     val s1 = storage.d(b_2.f("googleSignInOptions", s))
                     if (s1 != null) {
                         try {
-                            // An i7.b_2 thrown while parsing the stored options is swallowed, so a
+                            // A JSONException thrown while parsing the stored options is swallowed, so a
                             // bad entry cannot fail construction.
                             GoogleSignInOptions.zab(s1)
-                        } catch (ignored: i7.b_2) {
+                        } catch (ignored: JSONException) {
                         }
                     }
                 }
@@ -133,7 +136,7 @@ open class i_2 : androidx.emoji2.text.k_2, e3.e_2, k1_2, j2_2, l.k_2, n_2, n2.d_
         return false
     }
 
-    override fun b(m_: m_2, item: MenuItem): Boolean {
+    override fun b(menu: MenuBuilder, item: MenuItem): Boolean {
         val menuCallback = (d as ActionMenuView).D
         if (menuCallback != null) {
             val toolbar = (menuCallback as i_2).d as Toolbar
@@ -142,8 +145,8 @@ open class i_2 : androidx.emoji2.text.k_2, e3.e_2, k1_2, j2_2, l.k_2, n_2, n2.d_
             if (toolbar.J.onMenuItemSelected(item)) {
                 z = true
             } else {
-                val p3_: p3_2? = toolbar.L
-                z = if (p3_ != null) (p3_ as j0_2).a.b.onMenuItemSelected(0, item) else false
+                val listener: Toolbar.OnMenuItemClickListener? = toolbar.L
+                z = if (listener != null) (listener as j0_2).a.b.onMenuItemSelected(0, item) else false
             }
             if (z) {
                 return true
@@ -156,7 +159,7 @@ open class i_2 : androidx.emoji2.text.k_2, e3.e_2, k1_2, j2_2, l.k_2, n_2, n2.d_
         return n2.g_2(androidx.fragment.app.e0_2((d as ContentInfo.Builder).build()))
     }
 
-    override fun c(a_: g4.a_2) {
+    override fun c(callback: EmojiCompat.MetadataRepoLoaderCallback) {
         val threadFactory = androidx.emoji2.text.a_2("EmojiCompatInitializer")
         // With 0 core threads and at most 1 thread, queued tasks run one at a time. That thread
         // exits after 15 idle seconds.
@@ -169,7 +172,7 @@ open class i_2 : androidx.emoji2.text.k_2, e3.e_2, k1_2, j2_2, l.k_2, n_2, n2.d_
             threadFactory,
         )
         executor.allowCoreThreadTimeOut(true)
-        executor.execute(androidx.emoji2.text.m_2(this, a_, executor, 0))
+        executor.execute(androidx.emoji2.text.m_2(this, callback, executor, 0))
     }
 
     override fun d(uri: Uri) {
@@ -200,19 +203,19 @@ open class i_2 : androidx.emoji2.text.k_2, e3.e_2, k1_2, j2_2, l.k_2, n_2, n2.d_
         a4.e0_2.l(d as ContentInfo.Builder, i1)
     }
 
-    open fun i(i1: Int): o2.i_2? = null
+    open fun i(i1: Int): AccessibilityNodeInfoCompat? = null
 
     open fun j() {
-        val observer = d as s6.n_2
+        val observer = d as (Any?, Any?) -> Any
         // The observer is removed only while holding o_2.c.
         synchronized(o_2.c) {
             o_2.h.remove(observer)
         }
     }
 
-    open fun k(i1: Int): o2.i_2? = null
+    open fun k(i1: Int): AccessibilityNodeInfoCompat? = null
 
-    override fun l(m_: m_2, o_: l.o_2) {
+    override fun l(menu: MenuBuilder, menuItem: MenuItemImpl) {
         val menuHelper = d as l.g_2
         val handler = menuHelper.i
         // Any pending posts are cancelled before the next one is scheduled.
@@ -225,31 +228,31 @@ open class i_2 : androidx.emoji2.text.k_2, e3.e_2, k1_2, j2_2, l.k_2, n_2, n2.d_
                 index = -1
                 break
             }
-            if (m_ === (items.get(index) as l.f_2).b) {
+            if (menu === (items.get(index) as l.f_2).b) {
                 break
             }
             index++
         }
-        // If no entry matches m_, nothing is posted.
+        // If no entry matches menu, nothing is posted.
         if (index == -1) {
             return
         }
         index++
         val next: l.f_2? = if (index < items.size) items.get(index) as l.f_2 else null
-        // The post fires 200 ms later with the following entry, or null if m_ was last. Using m_
+        // The post fires 200 ms later with the following entry, or null if menu was last. Using menu
         // as the token lets n() cancel exactly these posts.
-        handler.postAtTime(l.e_2(this, next, o_, m_), m_, SystemClock.uptimeMillis() + 200L)
+        handler.postAtTime(l.e_2(this, next, menuItem, menu), menu, SystemClock.uptimeMillis() + 200L)
     }
 
-    override fun m(m_: m_2) {
+    override fun m(menu: MenuBuilder) {
         val callback = (d as ActionMenuView).menuBuilderCallback
         if (callback != null) {
-            callback.m(m_)
+            callback.m(menu)
         }
     }
 
-    override fun n(m_: m_2, item: MenuItem) {
-        (d as l.g_2).i.removeCallbacksAndMessages(m_)
+    override fun n(menu: MenuBuilder, item: MenuItem) {
+        (d as l.g_2).i.removeCallbacksAndMessages(menu)
     }
 
     override fun o(i1: Int): View? = (d as l0_2).u(i1)
@@ -276,13 +279,13 @@ open class i_2 : androidx.emoji2.text.k_2, e3.e_2, k1_2, j2_2, l.k_2, n_2, n2.d_
 
     override fun p(): Int = (d as l0_2).D()
 
-    open fun q(): p2_2 {
+    open fun q(): State<Boolean> {
         val emojiCompat = androidx.emoji2.text.l_2.a()
         // When b() returns 1, this returns n1.h(true) at once and registers no callback.
         if (emojiCompat.b() == 1) {
             return n1.h(true)
         }
-        val loaded: l1_2 = g0_2.r(false)
+        val loaded: MutableState<Boolean> = g0_2.r(false)
         emojiCompat.g(n1.e_2(loaded, this))
         return loaded
     }

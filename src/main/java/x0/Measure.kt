@@ -1,11 +1,9 @@
 package x0
 
-import androidx.emoji2.text.s_2
-import z0.o0_2
-
-typealias k_2 = androidx.compose.ui.layout.Placeable.PlacementScope
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
 
 /** Measures a layout's children under packed constraints. */
 interface j_2 {
-    fun a(scope: o0_2, measurables: List<*>, constraints: Long): s_2
+    fun a(scope: MeasureScope, measurables: List<*>, constraints: Long): MeasureResult
 }

@@ -23,23 +23,21 @@ import emoji.EmojiProcessor
 import androidx.emoji2.text.StatusRunnable
 import androidx.emoji2.text.TypefaceEmojiRasterizer
 import androidx.emoji2.text.TypefaceEmojiSpan
-import android.text.SpannableString as UnprecomputeTextOnModificationSpannable
 import androidx.fragment.app.FragmentManager
 import fragments.SpecialEffectsController
 
-import actionmode.ActionMode
-import actionmode.ActionModeCallback
+import androidx.appcompat.view.ActionMode
 
 import appcompat.ActionModeDelegate
 import appcompat.FadeAnimatorListener
-import appcompat.SupportCallback
+import androidx.appcompat.app.AppCompatCallback
 
 import auth.AuthResponseRunnable
 
 import capture.ContentCaptureApi29
 
 import collection.ArrayMarkers
-import collection.CompactArrayMap
+import androidx.collection.SimpleArrayMap
 import collection.LongKeyedArray
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -58,39 +56,36 @@ import com.ixdara.digitalplanet.ui.auth.VerifyCodeActivity
 import com.ixdara.digitalplanet.ui.main.MainActivity
 import com.ixdara.digitalplanet.utils.Prefs
 
-import emoji.DefaultSpanFactory
+import androidx.emoji2.text.EmojiCompat.DefaultSpanFactory
 
 import flows.FlagCollector
-import flows.ValueCollector
-import flows.ValueFlow
 
-import flowsource.SourceFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 import w3.WrappedHolder
 
 import fontresult.FontLoadResult
 
-import graphics.InsetValues
+import androidx.core.graphics.Insets
 
 import lookup.IndexLookup
 
-import material.PaddingValues
-import material.RtlChecks
+import com.google.android.material.internal.ViewUtils
 
 import records.RecordList
 
 import recycler.BoundsCallback
 import recycler.BoundsCheck
-import recycler.HolderInfo
 import recycler.LayoutRecord
 import recycler.SpanItem
-import recycler.ViewHolder
+import androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
 import refs.ReferenceArray
 
-import runtime.CollectTarget
 
-import signals.OnCancelListener
+import androidx.core.os.CancellationSignal.OnCancelListener
 
 import sqlite.SqlProgram
 import sqlite.SqlQuery
@@ -104,10 +99,9 @@ import tasks.PayloadRunnable
 import threads.ThreadValueMap
 import threads.ThreadValueMaps
 
-import viewcompat.InsetsCompat
-import viewcompat.InsetsListener
-import viewcompat.InsetsRequester
-import viewcompat.ViewSupport
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 
 import java.io.IOException
 import java.lang.ref.Reference
@@ -130,8 +124,8 @@ import retrofit2.Response
  * methods are meaningful. Each method casts `first` and `second` to the types its kind stored, so
  * calling a method meant for another kind fails with a ClassCastException.
  */
-class Dispatcher : EmojiProcessor.EmojiProcessCallback<Any?>, OnCancelListener, ValueFlow, InsetsListener,
-    ActionModeCallback, SqlQuery, Callback, retrofit2.Callback<Any?> {
+class Dispatcher : EmojiProcessor.EmojiProcessCallback<Any?>, OnCancelListener, Flow<Any?>, OnApplyWindowInsetsListener,
+    ActionMode.Callback, SqlQuery, Callback, retrofit2.Callback<Any?> {
 
     // Selects which of the merged behaviours this instance carries.
     @JvmField
@@ -209,7 +203,7 @@ class Dispatcher : EmojiProcessor.EmojiProcessCallback<Any?>, OnCancelListener, 
             }
 
             17 -> {
-                this.first = CompactArrayMap<ViewHolder, LayoutRecord>(0)
+                this.first = SimpleArrayMap<ViewHolder, LayoutRecord>(0)
                 this.second = LongKeyedArray<ViewHolder>()
             }
 
@@ -527,8 +521,8 @@ class Dispatcher : EmojiProcessor.EmojiProcessCallback<Any?>, OnCancelListener, 
      * Takes one info out of the holder's record. `flag` must be 4 (pre) or 8 (post). When the
      * record lacks that bit, this returns null without checking the flag.
      */
-    fun remove(holder: ViewHolder, flag: Int): HolderInfo? {
-        val map = first as CompactArrayMap<ViewHolder, LayoutRecord>
+    fun remove(holder: ViewHolder, flag: Int): ItemHolderInfo? {
+        val map = first as SimpleArrayMap<ViewHolder, LayoutRecord>
         val index = map.indexOfKey(holder)
         if (index >= 0) {
             val record = map.valueAt(index)
@@ -538,7 +532,7 @@ class Dispatcher : EmojiProcessor.EmojiProcessCallback<Any?>, OnCancelListener, 
                     // The bit is cleared before the flag is validated.
                     val remaining = flags and flag.inv()
                     record.flags = remaining
-                    val info: HolderInfo?
+                    val info: ItemHolderInfo?
                     if (flag == 4) {
                         info = record.preInfo
                     } else {
@@ -571,7 +565,7 @@ class Dispatcher : EmojiProcessor.EmojiProcessCallback<Any?>, OnCancelListener, 
      * flags reach 0.
      */
     fun clearVisibleFlag(holder: ViewHolder) {
-        val record = (first as CompactArrayMap<ViewHolder, LayoutRecord>).get(holder) ?: return
+        val record = (first as SimpleArrayMap<ViewHolder, LayoutRecord>).get(holder) ?: return
         record.flags = record.flags and 1.inv()
     }
 
@@ -594,7 +588,7 @@ class Dispatcher : EmojiProcessor.EmojiProcessCallback<Any?>, OnCancelListener, 
             }
         }
         // Unlike remove(), this drops the record whatever bits it has.
-        val record = (first as CompactArrayMap<ViewHolder, LayoutRecord>).remove(holder)
+        val record = (first as SimpleArrayMap<ViewHolder, LayoutRecord>).remove(holder)
         if (record != null) {
             record.flags = 0
             record.preInfo = null
@@ -633,11 +627,11 @@ class Dispatcher : EmojiProcessor.EmojiProcessCallback<Any?>, OnCancelListener, 
      * Null until handleEmoji has added at least one span.
      */
     override fun getResult(): Any? {
-        return first as UnprecomputeTextOnModificationSpannable?
+        return first as SpannableString?
     }
 
     override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
-        return (first as ActionModeCallback).onActionItemClicked(mode, item)
+        return (first as ActionMode.Callback).onActionItemClicked(mode, item)
     }
 
     /**
@@ -655,15 +649,15 @@ class Dispatcher : EmojiProcessor.EmojiProcessCallback<Any?>, OnCancelListener, 
         }
         // The spannable wrapper is created only on the first span. Text that is not already
         // Spannable is copied into a SpannableString.
-        if ((first as UnprecomputeTextOnModificationSpannable?) == null) {
-            first = UnprecomputeTextOnModificationSpannable(
+        if ((first as SpannableString?) == null) {
+            first = SpannableString(
                 if (charSequence is Spannable) charSequence else SpannableString(charSequence)
             )
         }
         // Throws when no span factory was supplied in `second`.
         Objects.requireNonNull(second as DefaultSpanFactory?)
         val span = TypefaceEmojiSpan(rasterizer)
-        (first as UnprecomputeTextOnModificationSpannable).setSpan(span, start, end, 33)
+        (first as SpannableString).setSpan(span, start, end, 33)
         return true
     }
 
@@ -671,7 +665,7 @@ class Dispatcher : EmojiProcessor.EmojiProcessCallback<Any?>, OnCancelListener, 
      * Creation is delegated unchanged to the wrapped callback in `first`.
      */
     override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
-        return (first as ActionModeCallback).onCreateActionMode(mode, menu)
+        return (first as ActionMode.Callback).onCreateActionMode(mode, menu)
     }
 
     /**
@@ -679,8 +673,8 @@ class Dispatcher : EmojiProcessor.EmojiProcessCallback<Any?>, OnCancelListener, 
      */
     override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean {
         val subDecor = (second as ActionModeDelegate).subDecor
-        InsetsRequester.requestApplyInsets(subDecor)
-        return (first as ActionModeCallback).onPrepareActionMode(mode, menu)
+        ViewCompat.requestApplyInsets(subDecor)
+        return (first as ActionMode.Callback).onPrepareActionMode(mode, menu)
     }
 
     /**
@@ -688,7 +682,7 @@ class Dispatcher : EmojiProcessor.EmojiProcessCallback<Any?>, OnCancelListener, 
      * reset.
      */
     override fun onDestroyActionMode(mode: ActionMode) {
-        (first as ActionModeCallback).onDestroyActionMode(mode)
+        (first as ActionMode.Callback).onDestroyActionMode(mode)
         val delegate = second as ActionModeDelegate
         // A pending popup show is removed so it cannot appear after the mode has ended.
         if (delegate.actionModePopup != null) {
@@ -701,15 +695,15 @@ class Dispatcher : EmojiProcessor.EmojiProcessCallback<Any?>, OnCancelListener, 
             if (fadeAnim != null) {
                 fadeAnim.cancel()
             }
-            val animator = ViewSupport.animate(delegate.actionModeView)
+            val animator = ViewCompat.animate(delegate.actionModeView!!)
             animator.alpha(0.0f)
             delegate.fadeAnim = animator
             animator.setListener(FadeAnimatorListener(2, this))
         }
-        (delegate.appCompatCallback as SupportCallback).onSupportActionModeFinished(delegate.actionMode)
+        (delegate.appCompatCallback as AppCompatCallback).onSupportActionModeFinished(delegate.actionMode)
         // Cleared only after the support callback has been given the finishing mode.
         delegate.actionMode = null
-        InsetsRequester.requestApplyInsets(delegate.subDecor)
+        ViewCompat.requestApplyInsets(delegate.subDecor)
         delegate.updateBackCallbackState()
     }
 
@@ -731,9 +725,9 @@ class Dispatcher : EmojiProcessor.EmojiProcessCallback<Any?>, OnCancelListener, 
      * Padding is the view's initial padding plus the system-bar inset for each enabled edge. It is
      * recomputed from `second` every time, so repeated calls do not add insets twice.
      */
-    override fun onApplyWindowInsets(view: View, insets: InsetsCompat): InsetsCompat {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val listener = first as BottomSheetInsetsListener
-        val initialPadding = second as PaddingValues
+        val initialPadding = second as ViewUtils.RelativePadding
         val start = initialPadding.start
         val end = initialPadding.end
         val bottom = initialPadding.bottom
@@ -746,7 +740,7 @@ class Dispatcher : EmojiProcessor.EmojiProcessCallback<Any?>, OnCancelListener, 
         val insetRight = systemBarInsets.right
         val insetLeft = systemBarInsets.left
         behavior.insetTop = insetTop
-        val isRtl = RtlChecks.isLayoutRtl(view)
+        val isRtl = ViewUtils.isLayoutRtl(view)
         var paddingBottom = view.paddingBottom
         var paddingLeft = view.paddingLeft
         var paddingRight = view.paddingRight
@@ -800,10 +794,10 @@ class Dispatcher : EmojiProcessor.EmojiProcessCallback<Any?>, OnCancelListener, 
         return insets
     }
 
-    override suspend fun collect(collector: ValueCollector) {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
         // A fresh flag per collect call, so separate collections do not share state.
         val found = Ref.BooleanRef()
-        (first as SourceFlow).collect(FlagCollector(found, collector, second as CollectTarget))
+        (first as Flow<Any?>).collect(FlagCollector(found, collector, second as suspend (Any?) -> Boolean))
     }
 
     /**
@@ -842,8 +836,8 @@ class Dispatcher : EmojiProcessor.EmojiProcessCallback<Any?>, OnCancelListener, 
     /**
      * Uses a pooled record when the holder has none, then stores the post info and sets bit 8.
      */
-    fun setOperation(holder: ViewHolder, info: HolderInfo?) {
-        val map = first as CompactArrayMap<ViewHolder, LayoutRecord>
+    fun setOperation(holder: ViewHolder, info: ItemHolderInfo?) {
+        val map = first as SimpleArrayMap<ViewHolder, LayoutRecord>
         var record = map.get(holder)
         if (record == null) {
             record = LayoutRecord.obtain()
@@ -1422,7 +1416,7 @@ class Dispatcher : EmojiProcessor.EmojiProcessCallback<Any?>, OnCancelListener, 
                 return builder.append('}').toString()
             }
 
-            22 -> return "Bounds{lower=" + (first as InsetValues?) + " upper=" + (second as InsetValues?) + "}"
+            22 -> return "Bounds{lower=" + (first as Insets?) + " upper=" + (second as Insets?) + "}"
 
             else -> return super.toString()
         }

@@ -1,8 +1,6 @@
 package app.util
 
-import functions.ActionFunction
-
-class AccessibilityAction<T : ActionFunction>(val label: String?, val action: T?) {
+class AccessibilityAction<T : Function<Boolean>>(val label: String?, val action: T?) {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

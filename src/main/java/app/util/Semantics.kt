@@ -1,7 +1,5 @@
 package app.util
 
-typealias Role = androidx.compose.ui.semantics.Role
-
 /** Semantics properties of a node. */
 class SemanticsConfig {
     @JvmField

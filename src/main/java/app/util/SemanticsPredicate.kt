@@ -1,5 +1,6 @@
 package app.util
 
+import androidx.compose.ui.semantics.Role
 import kotlin.jvm.internal.Lambda
 import node.LayoutNode
 

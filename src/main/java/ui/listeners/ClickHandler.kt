@@ -26,9 +26,7 @@ import com.ixdara.digitalplanet.ui.courses.TheoryAndQuizActivity
 import com.ixdara.digitalplanet.ui.shop.ShopActivity
 import com.ixdara.digitalplanet.utils.Prefs
 
-import alertbuilder.DialogBuilder
-
-import alertcontroller.DialogParams
+import dialog.DialogBuilder
 
 import json.JsonBody
 
@@ -121,7 +119,7 @@ class ClickHandler(
             5 -> {
                 val activity = target as PersonalDetailsActivity
                 val builder = DialogBuilder(activity)
-                val params = builder.params as DialogParams
+                val params = builder.params
                 params.title = activity.getString(R.string.delete_account)
                 params.message = activity.getString(R.string.delete_account_confirm)
                 // The Yes button runs DialogActionHandler with kind 2; the No button gets a

@@ -1,18 +1,17 @@
 package androidx.compose.material3
 
-import androidx.emoji2.text.s_2
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
 import geometry.Packing
 import geometry.Size
-import s6.k_2
 import textunit.Density
 import textunit.TextUnit
-import z0.o0_2
 
 /** Layout and density helpers. */
 object a_2 {
     /** A layout result of the given size whose children are placed by [placement]. */
     @JvmStatic
-    fun i(scope: o0_2, width: Int, height: Int, placement: k_2): s_2 =
+    fun i(scope: MeasureScope, width: Int, height: Int, placement: (Any?) -> Any): MeasureResult =
         scope.layout(width, height) { placement(this) }
 
     /** A packed pixel size in dp; an unspecified size stays unspecified. */

@@ -9,7 +9,7 @@ class a_2(private val name: String) : ThreadFactory {
 
 /** Loads emoji metadata and tells the callback. */
 interface k_2 {
-    fun c(a: g4.a_2)
+    fun c(a: EmojiCompat.MetadataRepoLoaderCallback)
 }
 
 /** The EmojiCompat instance: [a] gets it, [b] its load state, [g] registers an init callback. */

@@ -1,3 +1,0 @@
-package alertbuilder
-
-typealias DialogBuilder = dialog.DialogBuilder

@@ -1,3 +1,0 @@
-package alertcontroller
-
-typealias DialogParams = alert.DialogParams

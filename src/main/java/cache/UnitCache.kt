@@ -1,3 +1,0 @@
-package cache
-
-typealias UnitCache = android.util.LruCache<Any, Any>

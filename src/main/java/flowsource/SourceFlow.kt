@@ -1,3 +1,0 @@
-package flowsource
-
-typealias SourceFlow = kotlinx.coroutines.flow.Flow<Any?>

@@ -1,3 +1,0 @@
-package functions
-
-typealias ActionFunction = Function<Boolean>

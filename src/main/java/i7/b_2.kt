@@ -1,3 +1,0 @@
-package i7
-
-typealias b_2 = org.json.JSONException

@@ -1,3 +1,0 @@
-package signals
-
-typealias OnCancelListener = androidx.core.os.CancellationSignal.OnCancelListener
