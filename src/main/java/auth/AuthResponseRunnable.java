@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.CallbackHolder;
 
 import app.dispatch.Dispatcher;
 
@@ -428,10 +428,10 @@ public final class AuthResponseRunnable implements Runnable {
 						.header("Accept", "application/json")
 						.build();
 						
-						activity.httpClient.newCall(loginReq).enqueue(new e0_2(21, activity));
+						activity.httpClient.newCall(loginReq).enqueue(new CallbackHolder(21, activity));
 						
 						} catch (Exception ignored) {
-						activity.mainHandler.post(new androidx.activity.b_2(20, activity));
+						activity.mainHandler.post(new androidx.activity.ActivityRunnable(20, activity));
 					}
 					} else {
 					String fallback = activity.getString(R.string.password_change_failed);

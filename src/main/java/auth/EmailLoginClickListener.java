@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.room.w_2;
+import androidx.room.UiRunnable;
 
 import app.dispatch.Dispatcher;
 import app.dispatch.LoginActivityHolder;
@@ -116,7 +116,7 @@ public final class EmailLoginClickListener implements View.OnClickListener {
 			params.cancelable = false;
 			LoadingDialog progressDialog = builder.create();
 			
-			activity.mainHandler.post(new androidx.activity.b_2(13, progressDialog));
+			activity.mainHandler.post(new androidx.activity.ActivityRunnable(13, progressDialog));
 			
 			try {
 				JsonBody json = new JsonBody();
@@ -135,7 +135,7 @@ public final class EmailLoginClickListener implements View.OnClickListener {
 				client.newCall(request).enqueue(new LoginActivityHolder(activity, progressDialog, email));
 				
 			} catch (Exception e) {
-				activity.mainHandler.post(new w_2(3, activity, progressDialog));
+				activity.mainHandler.post(new UiRunnable(3, activity, progressDialog));
 			}
 			return;
 		}

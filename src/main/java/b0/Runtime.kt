@@ -1,10 +1,7 @@
 package b0
 
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.mutableStateOf
-
 /** Compose runtime helpers. */
-object g0_2 {
+object ComposeRuntime {
     // Lowest bit of each 3-bit parameter slot (slots start at bit 1; bit 0 is the force flag).
     private const val LOW_BITS = 0x12492492
     private const val HIGH_BITS = LOW_BITS shl 1
@@ -19,8 +16,4 @@ object g0_2 {
         val high = flags and HIGH_BITS
         return (flags and (LOW_BITS or HIGH_BITS).inv()) or (low or (high shr 1)) or ((low shl 1) and high)
     }
-
-    /** A snapshot state holding [value]. */
-    @JvmStatic
-    fun r(value: Boolean): MutableState<Boolean> = mutableStateOf(value)
 }

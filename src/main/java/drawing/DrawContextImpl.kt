@@ -1,6 +1,6 @@
 package drawing
 
-import androidx.fragment.app.e0_2
+import androidx.fragment.app.CallbackHolder
 import geometry.Size
 import textunit.Density
 import androidx.compose.ui.unit.LayoutDirection
@@ -13,7 +13,7 @@ class DrawContextImpl : Density {
     @JvmField
     val drawParams = DrawParams (DefaultDensity, LayoutDirection.Ltr, UnsupportedCanvas (), Size.defaultValue)
     @JvmField
-    val invalidateCallback = e0_2(19, this)
+    val invalidateCallback = CallbackHolder(19, this)
 
     override val fontScale
         get() = drawParams.density.fontScale
@@ -27,10 +27,10 @@ class DrawContextImpl : Density {
         get() = drawParams.density.density
 
     override fun toDpSize(l: Long) : Long {
-        return androidx.compose.material3.a_2.e(l, this)
+        return androidx.compose.material3.LayoutDensity.e(l, this)
     }
 
     override fun toDp(l: Long) : Float{
-        return androidx.compose.material3.a_2.d(l, this)
+        return androidx.compose.material3.LayoutDensity.d(l, this)
     }
 }

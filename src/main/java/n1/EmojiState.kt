@@ -5,10 +5,10 @@ import androidx.compose.runtime.State
 import androidx.emoji2.text.EmojiCompat
 
 /** A state that never changes. */
-class h(override val value: Boolean) : State<Boolean>
+class ConstantState(override val value: Boolean) : State<Boolean>
 
 /** Sets [loaded] to true once EmojiCompat has loaded. */
-class e_2(private val loaded: MutableState<Boolean>, holder: w3.i_2) : EmojiCompat.InitCallback() {
+class EmojiLoadedCallback(private val loaded: MutableState<Boolean>, holder: w3.WrappedHolder) : EmojiCompat.InitCallback() {
     override fun onInitialized() {
         loaded.value = true
     }

@@ -1,6 +1,6 @@
 package textunit
 
-import androidx.compose.material3.a_2
+import androidx.compose.material3.LayoutDensity
 
 /** Pixels per dp (density) and per sp (density times fontScale). */
 interface Density {
@@ -11,10 +11,10 @@ interface Density {
     fun toPx(f: Float): Float = density * f
 
     /** A packed pixel size to a packed dp size. */
-    fun toDpSize(l: Long): Long = a_2.e(l, this)
+    fun toDpSize(l: Long): Long = LayoutDensity.e(l, this)
 
     /** A packed sp text unit to dp. */
-    fun toDp(l: Long): Float = a_2.d(l, this)
+    fun toDp(l: Long): Float = LayoutDensity.d(l, this)
 }
 
 /** The unit part of a packed text unit. */

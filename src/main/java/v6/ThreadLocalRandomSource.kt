@@ -3,7 +3,7 @@ package v6
 import java.util.Random
 import java.util.concurrent.ThreadLocalRandom
 
-internal class a_2 : u6.a_2() {
+internal class ThreadLocalRandomSource : u6.AbstractPlatformRandom() {
 
     /**
      * Returns the calling thread's own generator, so threads never share or contend on one

@@ -1,14 +1,14 @@
 package w
 
-import b0.g0_2
+import b0.ComposeRuntime
 import androidx.compose.runtime.Composer
-import f1.y_2
+import f1.LayoutStyle
 import kotlin.jvm.internal.Lambda
-import l0.h
+import l0.LayoutElement
 
-class a_2(
-    @JvmField val e: h,
-    @JvmField val f: y_2,
+class LayoutLambda(
+    @JvmField val e: LayoutElement,
+    @JvmField val f: LayoutStyle,
     @JvmField val g: (Any?) -> Any,
     @JvmField val h: Int,
     @JvmField val i: Boolean,
@@ -20,7 +20,7 @@ class a_2(
 ) : Lambda<Any>(2), (Any?, Any?) -> Any {
 
     override fun invoke(o: Any?, o1: Any?): Any {
-        // When d is 0 this calls y0.a_2.b, and any other value calls y0.a_2.a. Both get identical
+        // When d is 0 this calls y0.LayoutComposables.b, and any other value calls y0.LayoutComposables.a. Both get identical
         // arguments.
         when (d) {
             0 -> {
@@ -28,15 +28,15 @@ class a_2(
                 (o1 as Number).toInt()
                 // Bit 0 of l is always set before it is passed on. For example, l = 6 becomes 7
                 // and l = 7 stays 7.
-                val changed = g0_2.x(l or 1)
-                y0.a_2.b(e, f, g, h, i, j, k, composer, changed)
+                val changed = ComposeRuntime.x(l or 1)
+                y0.LayoutComposables.b(e, f, g, h, i, j, k, composer, changed)
                 return Unit
             }
             else -> {
                 val composer = o as Composer
                 (o1 as Number).toInt()
-                val changed = g0_2.x(l or 1)
-                y0.a_2.a(e, f, g, h, i, j, k, composer, changed)
+                val changed = ComposeRuntime.x(l or 1)
+                y0.LayoutComposables.a(e, f, g, h, i, j, k, composer, changed)
                 return Unit
             }
         }

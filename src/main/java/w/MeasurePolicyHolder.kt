@@ -2,9 +2,10 @@ package w
 
 import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.ui.layout.MeasureScope
-import x0.j_2
+import androidx.compose.ui.unit.Constraints
+import x0.PackedMeasurePolicy
 
-class c_2 : j_2 {
+class MeasurePolicyHolder : PackedMeasurePolicy {
 
     /**
      * measurables are ignored. The result depends only on the two values read from constraints and
@@ -14,16 +15,16 @@ class c_2 : j_2 {
         scope: MeasureScope,
         measurables: List<*>,
         constraints: Long,
-    ): MeasureResult = androidx.compose.material3.a_2.i(
+    ): MeasureResult = androidx.compose.material3.LayoutDensity.i(
         scope,
-        r1.a_2.c(constraints),
-        r1.a_2.b(constraints),
+        Constraints(constraints).minWidth,
+        Constraints(constraints).minHeight,
         b,
     )
     companion object {
         @JvmField
-        val a = c_2()
+        val a = MeasurePolicyHolder()
         @JvmField
-        val b = b_2.d
+        val b = NoOpLambda.d
     }
 }

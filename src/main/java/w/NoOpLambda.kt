@@ -3,7 +3,7 @@ package w
 import androidx.compose.ui.layout.Placeable
 import kotlin.jvm.internal.Lambda
 
-class b_2(i: Int) : Lambda<Any>(i), (Any?) -> Any {
+class NoOpLambda(i: Int) : Lambda<Any>(i), (Any?) -> Any {
 
     override fun invoke(o: Any?): Any {
         // This only checks the argument's type. Any other type throws, and a valid one just yields
@@ -13,6 +13,6 @@ class b_2(i: Int) : Lambda<Any>(i), (Any?) -> Any {
     }
     companion object {
         @JvmField
-        val d = b_2(1)
+        val d = NoOpLambda(1)
     }
 }

@@ -19,23 +19,22 @@ import androidx.appcompat.widget.ActionMenuView
 import androidx.appcompat.widget.Toolbar
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.ui.platform.x_2
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.platform.NodeProvider
 import androidx.emoji2.text.EmojiCompat
 import androidx.profileinstaller.ProfileInstallReceiver
-import b0.g0_2
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.material.behavior.SwipeDismissBehavior
 import com.ixdara.digitalplanet.ui.auth.EmailOtpActivity
-import g.j0_2
-import g3.k1_2
-import g3.l0_2
-import g3.m0_2
-import j0.o_2
-import m.j2_2
-import m.n_2
-import n2.e0_2
-import n2.u0_2
-import o2.t_2
+import g.ToolbarMenuClickListener
+import g3.EdgeCallback
+import g3.DecoratedLayoutParams
+import j0.SnapshotObservers
+import m.MenuHoverListener
+import m.PresenterListener
+import o2.ViewAction
+import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import java.io.IOException
 import java.util.Locale
@@ -52,7 +51,7 @@ import org.json.JSONException
  * What d holds depends on the constructor used. Each method casts d to the type it needs, so
  * calling one that doesn't match throws ClassCastException.
  */
-open class i_2 : androidx.emoji2.text.k_2, e3.e_2, k1_2, j2_2, l.k_2, n_2, n2.d_2, Callback, t0.b_2, t_2 {
+open class WrappedHolder : EmojiCompat.MetadataRepoLoader, e3.ResultCallback, EdgeCallback, MenuHoverListener, MenuBuilder.Callback, PresenterListener, n2.ContentInfoBuilder, Callback, t0.ObserverHandle, ViewAction {
 
     @JvmField
     var d: Any? = null
@@ -62,20 +61,20 @@ open class i_2 : androidx.emoji2.text.k_2, e3.e_2, k1_2, j2_2, l.k_2, n_2, n2.d_
     }
 
     /**
-     * With i1 of 1, d is the application context. Any other value makes d the b_2 storage and
+     * With i1 of 1, d is the application context. Any other value makes d the SignInStorage storage and
      * reads the stored sign-in options.
      */
     constructor(context: Context, i1: Int) {
         when (i1) {
             1 -> d = context.applicationContext
             else -> {
-                val storage = b_2.a(context)
+                val storage = SignInStorage.a(context)
                 d = storage
                 storage.b()
                 val s = storage.d("defaultGoogleSignInAccount")
                 // If no default account name is stored, the options entry is never looked up.
                 if (!TextUtils.isEmpty(s)) {
-                    val s1 = storage.d(b_2.f("googleSignInOptions", s))
+                    val s1 = storage.d(SignInStorage.f("googleSignInOptions", s))
                     if (s1 != null) {
                         try {
                             // A JSONException thrown while parsing the stored options is swallowed, so a
@@ -102,9 +101,9 @@ open class i_2 : androidx.emoji2.text.k_2, e3.e_2, k1_2, j2_2, l.k_2, n_2, n2.d_
             4 -> d = ArrayList<Any?>()
             21 -> {
                 d = Any()
-                Handler(Looper.getMainLooper(), n5.e_2(this))
+                Handler(Looper.getMainLooper(), n5.TimeoutCallback(this))
             }
-            22 -> d = if (Build.VERSION.SDK_INT >= 26) o2.j_2(this) else x_2(this)
+            22 -> d = if (Build.VERSION.SDK_INT >= 26) o2.NodeProviderApi26(this) else NodeProvider(this)
             // With accessOrder set to true, iteration runs from least to most recently accessed
             // entry.
             24 -> d = LinkedHashMap<Any?, Any?>(0, 0.75f, true)
@@ -113,40 +112,39 @@ open class i_2 : androidx.emoji2.text.k_2, e3.e_2, k1_2, j2_2, l.k_2, n_2, n2.d_
     }
 
     constructor(data: ClipData, i1: Int) {
-        d = a4.e0_2.e(data, i1)
+        d = ContentInfo.Builder(data, i1)
     }
 
     constructor()
 
     override fun a(view: View): Boolean {
         val behavior = d as SwipeDismissBehavior<*>
-        if (behavior.r(view)) {
-            u0_2.a
-            var i1 = 0
-            if (e0_2.d(view) == 1) {
-                i1 = 1
+        if (behavior.canSwipeDismissView(view)) {
+            var rtl = false
+            if (ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL) {
+                rtl = true
             }
-            val d1 = behavior.d
-            // If d1 is 0 and the layout direction is 1, or d1 is 1 and it isn't, the view moves
-            // left by its full width. Every other case moves it right.
-            view.offsetLeftAndRight(if (d1 == 0 && i1 != 0 || d1 == 1 && i1 == 0) -view.width else view.width)
+            val direction = behavior.swipeDirection
+            // Swiping start to end in right-to-left layout, or end to start in left-to-right, moves
+            // the view left by its full width. Every other case moves it right.
+            view.offsetLeftAndRight(if (direction == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END && rtl || direction == SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START && !rtl) -view.width else view.width)
             view.alpha = 0.0f
             return true
         }
         return false
     }
 
-    override fun b(menu: MenuBuilder, item: MenuItem): Boolean {
-        val menuCallback = (d as ActionMenuView).D
+    override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
+        val menuCallback = (d as ActionMenuView).onMenuItemClickListener
         if (menuCallback != null) {
-            val toolbar = (menuCallback as i_2).d as Toolbar
+            val toolbar = (menuCallback as WrappedHolder).d as Toolbar
             val z: Boolean
             // When J handles the item it counts as handled, and L is never asked.
-            if (toolbar.J.onMenuItemSelected(item)) {
+            if (toolbar.menuHostHelper.onMenuItemSelected(item)) {
                 z = true
             } else {
-                val listener: Toolbar.OnMenuItemClickListener? = toolbar.L
-                z = if (listener != null) (listener as j0_2).a.b.onMenuItemSelected(0, item) else false
+                val listener: Toolbar.OnMenuItemClickListener? = toolbar.onMenuItemClickListener
+                z = if (listener != null) (listener as ToolbarMenuClickListener).a.b.onMenuItemSelected(0, item) else false
             }
             if (z) {
                 return true
@@ -155,12 +153,12 @@ open class i_2 : androidx.emoji2.text.k_2, e3.e_2, k1_2, j2_2, l.k_2, n_2, n2.d_
         return false
     }
 
-    override fun build(): n2.g_2 {
-        return n2.g_2(androidx.fragment.app.e0_2((d as ContentInfo.Builder).build()))
+    override fun build(): n2.ContentInfoWrapper {
+        return n2.ContentInfoWrapper(androidx.fragment.app.CallbackHolder((d as ContentInfo.Builder).build()))
     }
 
-    override fun c(callback: EmojiCompat.MetadataRepoLoaderCallback) {
-        val threadFactory = androidx.emoji2.text.a_2("EmojiCompatInitializer")
+    override fun load(callback: EmojiCompat.MetadataRepoLoaderCallback) {
+        val threadFactory = androidx.emoji2.text.LowPriorityThreadFactory("EmojiCompatInitializer")
         // With 0 core threads and at most 1 thread, queued tasks run one at a time. That thread
         // exits after 15 idle seconds.
         val executor = ThreadPoolExecutor(
@@ -172,11 +170,11 @@ open class i_2 : androidx.emoji2.text.k_2, e3.e_2, k1_2, j2_2, l.k_2, n_2, n2.d_
             threadFactory,
         )
         executor.allowCoreThreadTimeOut(true)
-        executor.execute(androidx.emoji2.text.m_2(this, callback, executor, 0))
+        executor.execute(androidx.emoji2.text.HolderRunnable(this, callback, executor, 0))
     }
 
     override fun d(uri: Uri) {
-        a4.e0_2.m(d as ContentInfo.Builder, uri)
+        (d as ContentInfo.Builder).setLinkUri(uri)
     }
 
     override fun e(i1: Int, o: Any?) {
@@ -189,34 +187,34 @@ open class i_2 : androidx.emoji2.text.k_2, e3.e_2, k1_2, j2_2, l.k_2, n_2, n2.d_
     }
 
     override fun f(): Int {
-        val layoutManager = d as l0_2
-        return layoutManager.o - layoutManager.A()
+        val layoutManager = d as RecyclerView.LayoutManager
+        return layoutManager.height - layoutManager.paddingBottom
     }
 
     override fun g(view: View): Int {
-        val layoutParams: ViewGroup.MarginLayoutParams = view.layoutParams as m0_2
+        val layoutParams: ViewGroup.MarginLayoutParams = view.layoutParams as DecoratedLayoutParams
         // Example: top 100, b.top 8 and topMargin 4 give 88.
-        return view.top - (view.layoutParams as m0_2).b.top - layoutParams.topMargin
+        return view.top - (view.layoutParams as DecoratedLayoutParams).b.top - layoutParams.topMargin
     }
 
     override fun h(i1: Int) {
-        a4.e0_2.l(d as ContentInfo.Builder, i1)
+        (d as ContentInfo.Builder).setFlags(i1)
     }
 
     open fun i(i1: Int): AccessibilityNodeInfoCompat? = null
 
     open fun j() {
         val observer = d as (Any?, Any?) -> Any
-        // The observer is removed only while holding o_2.c.
-        synchronized(o_2.c) {
-            o_2.h.remove(observer)
+        // The observer is removed only while holding SnapshotObservers.c.
+        synchronized(SnapshotObservers.c) {
+            SnapshotObservers.h.remove(observer)
         }
     }
 
     open fun k(i1: Int): AccessibilityNodeInfoCompat? = null
 
     override fun l(menu: MenuBuilder, menuItem: MenuItemImpl) {
-        val menuHelper = d as l.g_2
+        val menuHelper = d as l.CascadingPopup
         val handler = menuHelper.i
         // Any pending posts are cancelled before the next one is scheduled.
         handler.removeCallbacksAndMessages(null)
@@ -228,7 +226,7 @@ open class i_2 : androidx.emoji2.text.k_2, e3.e_2, k1_2, j2_2, l.k_2, n_2, n2.d_
                 index = -1
                 break
             }
-            if (menu === (items.get(index) as l.f_2).b) {
+            if (menu === (items.get(index) as l.CascadingMenuInfo).b) {
                 break
             }
             index++
@@ -238,31 +236,31 @@ open class i_2 : androidx.emoji2.text.k_2, e3.e_2, k1_2, j2_2, l.k_2, n_2, n2.d_
             return
         }
         index++
-        val next: l.f_2? = if (index < items.size) items.get(index) as l.f_2 else null
+        val next: l.CascadingMenuInfo? = if (index < items.size) items.get(index) as l.CascadingMenuInfo else null
         // The post fires 200 ms later with the following entry, or null if menu was last. Using menu
         // as the token lets n() cancel exactly these posts.
-        handler.postAtTime(l.e_2(this, next, menuItem, menu), menu, SystemClock.uptimeMillis() + 200L)
+        handler.postAtTime(l.SubMenuHoverRunnable(this, next, menuItem, menu), menu, SystemClock.uptimeMillis() + 200L)
     }
 
-    override fun m(menu: MenuBuilder) {
+    override fun onMenuModeChange(menu: MenuBuilder) {
         val callback = (d as ActionMenuView).menuBuilderCallback
         if (callback != null) {
-            callback.m(menu)
+            callback.onMenuModeChange(menu)
         }
     }
 
     override fun n(menu: MenuBuilder, item: MenuItem) {
-        (d as l.g_2).i.removeCallbacksAndMessages(menu)
+        (d as l.CascadingPopup).i.removeCallbacksAndMessages(menu)
     }
 
-    override fun o(i1: Int): View? = (d as l0_2).u(i1)
+    override fun o(i1: Int): View? = (d as RecyclerView.LayoutManager).getChildAt(i1)
 
     /**
      * OkHttp callbacks run on a background thread, so handling is posted to the activity's
      * handler.
      */
     override fun onFailure(call: Call, e: IOException) {
-        (d as EmailOtpActivity).handler.post(androidx.activity.b_2(16, this))
+        (d as EmailOtpActivity).handler.post(androidx.activity.ActivityRunnable(16, this))
     }
 
     override fun onResponse(call: Call, response: Response) {
@@ -274,19 +272,19 @@ open class i_2 : androidx.emoji2.text.k_2, e3.e_2, k1_2, j2_2, l.k_2, n_2, n2.d_
             }
         } catch (e: Exception) {
         }
-        (d as EmailOtpActivity).handler.post(androidx.emoji2.text.m_2(this, response, s, 1))
+        (d as EmailOtpActivity).handler.post(androidx.emoji2.text.HolderRunnable(this, response, s, 1))
     }
 
-    override fun p(): Int = (d as l0_2).D()
+    override fun p(): Int = (d as RecyclerView.LayoutManager).paddingTop
 
     open fun q(): State<Boolean> {
-        val emojiCompat = androidx.emoji2.text.l_2.a()
-        // When b() returns 1, this returns n1.h(true) at once and registers no callback.
-        if (emojiCompat.b() == 1) {
-            return n1.h(true)
+        val emojiCompat = EmojiCompat.get()
+        // Once loading has succeeded, this returns n1.ConstantState(true) at once and registers no callback.
+        if (emojiCompat.loadState == EmojiCompat.LOAD_STATE_SUCCEEDED) {
+            return n1.ConstantState(true)
         }
-        val loaded: MutableState<Boolean> = g0_2.r(false)
-        emojiCompat.g(n1.e_2(loaded, this))
+        val loaded: MutableState<Boolean> = mutableStateOf(false)
+        emojiCompat.registerInitCallback(n1.EmojiLoadedCallback(loaded, this))
         return loaded
     }
 
@@ -298,12 +296,12 @@ open class i_2 : androidx.emoji2.text.k_2, e3.e_2, k1_2, j2_2, l.k_2, n_2, n2.d_
     }
 
     override fun s(view: View): Int {
-        val layoutParams: ViewGroup.MarginLayoutParams = view.layoutParams as m0_2
-        return view.bottom + (view.layoutParams as m0_2).b.bottom + layoutParams.bottomMargin
+        val layoutParams: ViewGroup.MarginLayoutParams = view.layoutParams as DecoratedLayoutParams
+        return view.bottom + (view.layoutParams as DecoratedLayoutParams).b.bottom + layoutParams.bottomMargin
     }
 
     override fun setExtras(bundle: Bundle?) {
-        a4.e0_2.n(d as ContentInfo.Builder, bundle)
+        (d as ContentInfo.Builder).setExtras(bundle)
     }
 
     open fun t(i1: Int, i2: Int, bundle: Bundle?): Boolean = false
@@ -321,7 +319,7 @@ open class i_2 : androidx.emoji2.text.k_2, e3.e_2, k1_2, j2_2, l.k_2, n_2, n2.d_
 
     @Synchronized
     open fun x() {
-        val storage = d as b_2
+        val storage = d as SignInStorage
         val lock = storage.a
         lock.lock()
         try {
@@ -333,25 +331,25 @@ open class i_2 : androidx.emoji2.text.k_2, e3.e_2, k1_2, j2_2, l.k_2, n_2, n2.d_
 
     companion object {
         @JvmField
-        var e: i_2? = null
+        var e: WrappedHolder? = null
 
         @JvmField
-        var f: i_2? = null
+        var f: WrappedHolder? = null
 
         @JvmStatic
         @Synchronized
-        fun w(context: Context): i_2 {
+        fun w(context: Context): WrappedHolder {
             return y(context.applicationContext)
         }
 
         @JvmStatic
         @Synchronized
-        fun y(context: Context): i_2 {
+        fun y(context: Context): WrappedHolder {
             val current = e
             if (current != null) {
                 return current
             }
-            val created = i_2(context, 0)
+            val created = WrappedHolder(context, 0)
             e = created
             return created
         }

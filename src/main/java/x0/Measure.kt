@@ -4,6 +4,6 @@ import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.ui.layout.MeasureScope
 
 /** Measures a layout's children under packed constraints. */
-interface j_2 {
+interface PackedMeasurePolicy {
     fun a(scope: MeasureScope, measurables: List<*>, constraints: Long): MeasureResult
 }

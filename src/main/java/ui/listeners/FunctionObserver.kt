@@ -1,7 +1,7 @@
 package ui.listeners
 
-import androidx.compose.ui.platform.d0_2
-import androidx.lifecycle.c0_2
+import androidx.compose.ui.platform.ListLambda
+import androidx.lifecycle.ValueObserver
 import kotlin.jvm.internal.FunctionAdapter
 import kotlin.jvm.internal.Lambda
 
@@ -12,13 +12,13 @@ import kotlin.jvm.internal.Lambda
 class FunctionObserver private constructor(
     val kind: Int,
     val function: Lambda<*>
-) : c0_2<Any>, FunctionAdapter {
+) : ValueObserver<Any>, FunctionAdapter {
 
     /**
-     * The private constructor ties kind to the wrapped type: 1 for d0_2 and 0 for ShopCallback.
+     * The private constructor ties kind to the wrapped type: 1 for ListLambda and 0 for ShopCallback.
      * The casts below therefore always match.
      */
-    constructor(function: d0_2) : this(1, function)
+    constructor(function: ListLambda) : this(1, function)
 
     constructor(function: ShopCallback) : this(0, function)
 
@@ -28,28 +28,28 @@ class FunctionObserver private constructor(
      */
     override fun equals(other: Any?): Boolean =
         when (kind) {
-            0 -> other is c0_2<*> && other is FunctionAdapter &&
+            0 -> other is ValueObserver<*> && other is FunctionAdapter &&
                 (function as ShopCallback).equals(other.functionDelegate)
-            else -> other is c0_2<*> && other is FunctionAdapter &&
-                (function as d0_2).equals(other.functionDelegate)
+            else -> other is ValueObserver<*> && other is FunctionAdapter &&
+                (function as ListLambda).equals(other.functionDelegate)
         }
 
     override fun getFunctionDelegate(): Function<*> =
         when (kind) {
             0 -> function as ShopCallback
-            else -> function as d0_2
+            else -> function as ListLambda
         }
 
     override fun hashCode(): Int =
         when (kind) {
             0 -> (function as ShopCallback).hashCode()
-            else -> (function as d0_2).hashCode()
+            else -> (function as ListLambda).hashCode()
         }
 
     override fun a(value: Any?) {
         when (kind) {
             0 -> (function as ShopCallback).invoke(value)
-            else -> (function as d0_2).invoke(value)
+            else -> (function as ListLambda).invoke(value)
         }
     }
 }

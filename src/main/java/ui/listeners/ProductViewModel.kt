@@ -2,7 +2,7 @@ package ui.listeners
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.ProductListLiveData
 import com.ixdara.digitalplanet.data.local.entity.ProductEntity
 import com.ixdara.digitalplanet.data.repository.ProductRepository
 import org.json.JSONArray
@@ -18,7 +18,7 @@ class ProductViewModel(application: Application) : AndroidViewModel(application)
      */
     val repository: ProductRepository = ProductRepository(application)
 
-    val state = b0_2(0)
+    val state = ProductListLiveData(0)
 
     /**
      * Posts the stored products to [state]; an empty table first gets the catalogue shipped in

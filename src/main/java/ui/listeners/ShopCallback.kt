@@ -1,6 +1,6 @@
 package ui.listeners
 
-import androidx.compose.ui.platform.u2_2
+import androidx.compose.ui.platform.CartBlock
 import androidx.lifecycle.coroutineScope
 import com.ixdara.digitalplanet.data.local.entity.CartEntity
 import com.ixdara.digitalplanet.data.local.entity.ProductEntity
@@ -39,7 +39,7 @@ class ShopCallback(
                 // lifecycle.coroutineScope is cancelled when the activity is destroyed, so the
                 // cart insert may not finish if the activity closes first.
                 activity.lifecycle.coroutineScope.launch(
-                    block = u2_2(activity, cartItem, null, 2) as suspend CoroutineScope.() -> Unit
+                    block = CartBlock(activity, cartItem, null, 2) as suspend CoroutineScope.() -> Unit
                 )
             }
 

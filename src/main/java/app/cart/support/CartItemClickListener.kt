@@ -1,7 +1,7 @@
 package app.cart.support
 
 import android.view.View
-import androidx.fragment.app.e0_2
+import androidx.fragment.app.CallbackHolder
 import androidx.lifecycle.viewModelScope
 import com.ixdara.digitalplanet.data.local.entity.CartEntity
 import com.ixdara.digitalplanet.ui.cart.CartActivity
@@ -27,7 +27,7 @@ class CartItemClickListener(
     override fun onClick(v: View) {
         // Both casts are unchecked, so a callback of any other type throws ClassCastException
         // here.
-        val activity = (holder.callback as e0_2).e as CartActivity
+        val activity = (holder.callback as CallbackHolder).e as CartActivity
         val viewModel = activity.getViewModel()
 
         when (action) {

@@ -19,7 +19,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import w3.i_2;
+import w3.WrappedHolder;
 
 /**
  * One-time code entry for the flows "login", "register" and "forgot". isResending is the in-flight
@@ -44,7 +44,7 @@ public class EmailOtpActivity extends BaseActivity {
         codeInput = findViewById(R.id.codeInput);
         verifyButton = findViewById(R.id.verifyButton);
         verifyButton.setOnClickListener(v -> verify());
-        findViewById(R.id.resendButton).setOnClickListener(v -> send("/send-otp", null, new i_2(this)));
+        findViewById(R.id.resendButton).setOnClickListener(v -> send("/send-otp", null, new WrappedHolder(this)));
     }
 
     private void verify() {

@@ -3,9 +3,9 @@ package com.ixdara.digitalplanet.ui.cart;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.compose.ui.platform.d0_2;
-import androidx.compose.ui.platform.u2_2;
-import androidx.fragment.app.e0_2;
+import androidx.compose.ui.platform.ListLambda;
+import androidx.compose.ui.platform.CartBlock;
+import androidx.fragment.app.CallbackHolder;
 import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.ViewModelLazy;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -47,17 +47,17 @@ public final class CartActivity extends AppCompatActivity {
         RecyclerView recyclerView = findViewById(R.id.recycler_cart);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
-        adapter = new CartFragmentHolder(new e0_2(22, this));
+        adapter = new CartFragmentHolder(new CallbackHolder(22, this));
         recyclerView.setAdapter(adapter);
 
         // Using the activity as lifecycle owner delivers updates only while it is at least
         // started, and removes the observer on destroy.
-        getViewModel().cartItemsExposed.observe(this, new FunctionObserver(new d0_2(14, this)));
+        getViewModel().cartItemsExposed.observe(this, new FunctionObserver(new ListLambda(14, this)));
 
         // load the cart items in the view model's scope
         CartViewModel cartViewModel = getViewModel();
         // The load runs in the view model's scope, so it survives rotation and is cancelled only
         // when the view model is cleared.
-        CoroutinesKt.launch(ViewModelKt.getViewModelScope(cartViewModel), null, new u2_2(cartViewModel, null, 5), 3);
+        CoroutinesKt.launch(ViewModelKt.getViewModelScope(cartViewModel), null, new CartBlock(cartViewModel, null, 5), 3);
     }
 }

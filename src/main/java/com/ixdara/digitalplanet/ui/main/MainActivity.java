@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.room.w_2;
+import androidx.room.UiRunnable;
 
 import com.ixdara.digitalplanet.PreferencesUtil;
 import com.ixdara.digitalplanet.R;
@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity {
         // This check runs before the language check, so it is posted even when the activity
         // finishes right below.
         if (forceNow) {
-            runOnUiThread(new w_2(5, this, this));
+            runOnUiThread(new UiRunnable(5, this, this));
         }
 
         // نمایش صفحه انتخاب زبان اگر زبانی ذخیره نشده باشد

@@ -4,7 +4,7 @@ import android.os.LocaleList;
 
 import java.util.Locale;
 
-public final class a_2 {
+public final class LocaleLists {
     /** The first locale of the list, or null when it is empty. */
     public static Locale c(LocaleList locales) {
         return locales.isEmpty() ? null : locales.get(0);

@@ -1,7 +1,7 @@
 package androidx.lifecycle
 
 /** A lifecycle [Observer] whose values arrive in [a]. */
-interface c0_2<T> : Observer<T> {
+interface ValueObserver<T> : Observer<T> {
     fun a(value: T?)
 
     override fun onChanged(value: T) = a(value)

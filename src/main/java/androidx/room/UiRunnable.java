@@ -15,12 +15,12 @@ import dialog.DialogBuilder;
  * EmailLoginActivity, b = its loading dialog); kind 5 shows the force-update dialog (a =
  * MainActivity).
  */
-public final class w_2 implements Runnable {
+public final class UiRunnable implements Runnable {
     public final int kind;
     public final Object a;
     public final Object b;
 
-    public w_2(int kind, Object a, Object b) {
+    public UiRunnable(int kind, Object a, Object b) {
         this.kind = kind;
         this.a = a;
         this.b = b;

@@ -8,6 +8,6 @@ import androidx.appcompat.widget.Toolbar
 class ToolbarMenuHost(@JvmField val b: Window.Callback)
 
 /** Sends the toolbar's menu item clicks to the window as options-panel selections. */
-class j0_2(@JvmField val a: ToolbarMenuHost) : Toolbar.OnMenuItemClickListener {
+class ToolbarMenuClickListener(@JvmField val a: ToolbarMenuHost) : Toolbar.OnMenuItemClickListener {
     override fun onMenuItemClick(item: MenuItem): Boolean = a.b.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item)
 }

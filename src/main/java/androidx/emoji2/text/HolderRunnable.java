@@ -10,16 +10,16 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import app.dispatch.LoginActivityHolder;
 import okhttp3.Response;
-import w3.i_2;
+import w3.WrappedHolder;
 
 /** A Runnable whose kind picks the job: 0 loads emoji metadata in the background, 1 handles a resend reply. */
-public class m_2 implements Runnable {
+public class HolderRunnable implements Runnable {
     private final Object a;
     private final Object b;
     private final Object c;
     private final int kind;
 
-    public m_2(Object a, Object b, Object c, int kind) {
+    public HolderRunnable(Object a, Object b, Object c, int kind) {
         this.a = a;
         this.b = b;
         this.c = c;
@@ -35,7 +35,7 @@ public class m_2 implements Runnable {
                 EmojiCompat.MetadataRepoLoaderCallback callback = (EmojiCompat.MetadataRepoLoaderCallback) b;
                 ThreadPoolExecutor executor = (ThreadPoolExecutor) c;
                 try {
-                    FontRequestEmojiCompatConfig config = DefaultEmojiCompatConfig.create((Context) ((i_2) a).d);
+                    FontRequestEmojiCompatConfig config = DefaultEmojiCompatConfig.create((Context) ((WrappedHolder) a).d);
                     if (config == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
@@ -66,8 +66,8 @@ public class m_2 implements Runnable {
                 break;
             }
             case 1: {
-                // The EmailOtp resend reply (a: the i_2 holding the activity, b: the Response, c: the body).
-                EmailOtpActivity activity = (EmailOtpActivity) ((i_2) a).d;
+                // The EmailOtp resend reply (a: the WrappedHolder holding the activity, b: the Response, c: the body).
+                EmailOtpActivity activity = (EmailOtpActivity) ((WrappedHolder) a).d;
                 activity.isResending.set(false);
                 activity.verifyButton.setEnabled(true);
                 String text = ((Response) b).isSuccessful() ? activity.getString(R.string.otp_sent_check_inbox)

@@ -1,6 +1,6 @@
 package e3
 
 /** Receives a result code and the data that comes with it. */
-interface e_2 {
+interface ResultCallback {
     fun e(code: Int, data: Any?)
 }

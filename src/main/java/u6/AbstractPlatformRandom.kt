@@ -3,7 +3,7 @@ package u6
 import kotlin.random.Random
 
 /** A kotlin Random drawing its bits from the java.util.Random that a() returns. */
-abstract class a_2 : Random() {
+abstract class AbstractPlatformRandom : Random() {
     abstract fun a(): java.util.Random
 
     override fun nextBits(bitCount: Int): Int = a().nextInt().ushr(32 - bitCount) and (-bitCount shr 31)

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
  * Suspend block picked by [kind]: 5 loads the cart of the CartViewModel [a] into its live data,
  * 2 adds the CartEntity [b] to the cart of the ShopActivity [a]. The completion is not used.
  */
-class u2_2(val a: Any?, val b: Any?, completion: Continuation<*>?, val kind: Int) : suspend (CoroutineScope) -> Unit {
+class CartBlock(val a: Any?, val b: Any?, completion: Continuation<*>?, val kind: Int) : suspend (CoroutineScope) -> Unit {
 
     constructor(a: Any?, completion: Continuation<*>?, kind: Int) : this(a, null, completion, kind)
 

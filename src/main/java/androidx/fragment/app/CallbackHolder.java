@@ -20,16 +20,16 @@ import okhttp3.Response;
  * 21 the ResetPasswordActivity whose login call it answers, 22 the CartActivity, and with the
  * ContentInfo constructor the platform ContentInfo that a ContentInfoCompat wraps.
  */
-public class e0_2 implements Callback {
+public class CallbackHolder implements Callback {
     public final int kind;
     public final Object e;
 
-    public e0_2(int kind, Object e) {
+    public CallbackHolder(int kind, Object e) {
         this.kind = kind;
         this.e = e;
     }
 
-    public e0_2(ContentInfo contentInfo) {
+    public CallbackHolder(ContentInfo contentInfo) {
         this(0, contentInfo);
     }
 
@@ -38,7 +38,7 @@ public class e0_2 implements Callback {
         switch (kind) {
             case 21: {
                 ResetPasswordActivity activity = (ResetPasswordActivity) e;
-                activity.mainHandler.post(new androidx.activity.b_2(20, activity));
+                activity.mainHandler.post(new androidx.activity.ActivityRunnable(20, activity));
                 break;
             }
             default:
@@ -54,7 +54,7 @@ public class e0_2 implements Callback {
                 ResetPasswordActivity activity = (ResetPasswordActivity) e;
                 String body = LoginActivityHolder.readBody(response);
                 String token = response.isSuccessful() ? LoginActivityHolder.token(body) : null;
-                activity.mainHandler.post(token == null ? new androidx.activity.b_2(20, activity) : () -> {
+                activity.mainHandler.post(token == null ? new androidx.activity.ActivityRunnable(20, activity) : () -> {
                     Toast.makeText(activity, activity.getString(R.string.password_changed_and_logged_in), Toast.LENGTH_SHORT).show();
                     LoginActivityHolder.signIn(activity, activity.email, token);
                 });

@@ -1,4 +1,4 @@
 package t0
 
 /** A handle that an observer can be disposed through. */
-interface b_2
+interface ObserverHandle

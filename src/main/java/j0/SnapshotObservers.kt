@@ -1,7 +1,7 @@
 package j0
 
 /** The snapshot lock [c] and the apply observers [h] registered under it. */
-object o_2 {
+object SnapshotObservers {
     @JvmField
     val c = Any()
 

@@ -6,4 +6,4 @@ import com.ixdara.digitalplanet.data.local.entity.ProductEntity
  * The shop's product list as live data. [kind] 0 is the only kind; it starts without a value, so
  * observers see nothing until the first list is set.
  */
-class b0_2(@JvmField val kind: Int) : MutableLiveData<List<ProductEntity>>()
+class ProductListLiveData(@JvmField val kind: Int) : MutableLiveData<List<ProductEntity>>()

@@ -9,7 +9,7 @@ import java.util.concurrent.locks.ReentrantLock
 import org.json.JSONException
 
 /** The Google sign-in store (preferences "com.google.android.gms.signin"); [a] guards [b]. */
-class b_2 private constructor(context: Context) {
+class SignInStorage private constructor(context: Context) {
     @JvmField
     val a: Lock = ReentrantLock()
 
@@ -39,14 +39,14 @@ class b_2 private constructor(context: Context) {
 
     companion object {
         private val lock: Lock = ReentrantLock()
-        private var instance: b_2? = null
+        private var instance: SignInStorage? = null
 
         /** The one store of the application. */
         @JvmStatic
-        fun a(context: Context): b_2 {
+        fun a(context: Context): SignInStorage {
             lock.lock()
             try {
-                return instance ?: b_2(context.applicationContext).also { instance = it }
+                return instance ?: SignInStorage(context.applicationContext).also { instance = it }
             } finally {
                 lock.unlock()
             }

@@ -8,7 +8,7 @@ import textunit.Density
 import textunit.TextUnit
 
 /** Layout and density helpers. */
-object a_2 {
+object LayoutDensity {
     /** A layout result of the given size whose children are placed by [placement]. */
     @JvmStatic
     fun i(scope: MeasureScope, width: Int, height: Int, placement: (Any?) -> Any): MeasureResult =

@@ -2,10 +2,10 @@ package n5
 
 import android.os.Handler
 import android.os.Message
-import w3.i_2
+import w3.WrappedHolder
 
 /** Message 0 is a timeout: it is handled by [holder]'s r() under the holder's lock. */
-class e_2(private val holder: i_2) : Handler.Callback {
+class TimeoutCallback(private val holder: WrappedHolder) : Handler.Callback {
     override fun handleMessage(msg: Message): Boolean {
         if (msg.what != 0) return false
         holder.r()

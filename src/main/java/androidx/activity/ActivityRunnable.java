@@ -16,19 +16,19 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import alert.LoadingDialog;
 import app.dispatch.Dispatcher;
-import w3.i_2;
+import w3.WrappedHolder;
 
 /**
  * Main-thread step of the e-mail screens, also named ActivityRunnable. kind 13 shows the dialog x;
  * 20 tells a ResetPasswordActivity x that the password changed and opens e-mail sign-in; the other
- * kinds undo a request that failed on the network: 16 the code resend (x a w3.i_2), and with x a
+ * kinds undo a request that failed on the network: 16 the code resend (x a w3.WrappedHolder), and with x a
  * Dispatcher 14 e-mail login, 17 code check, 18 registration, 19 forgot password, else reset.
  */
-public final class b_2 implements Runnable {
+public final class ActivityRunnable implements Runnable {
     public final int kind;
     public final Object x;
 
-    public b_2(int kind, Object x) {
+    public ActivityRunnable(int kind, Object x) {
         this.kind = kind;
         this.x = x;
     }
@@ -46,7 +46,7 @@ public final class b_2 implements Runnable {
             a.finish();
             return;
         }
-        Object screen = kind == 16 ? ((i_2) x).d : ((Dispatcher) x).second;
+        Object screen = kind == 16 ? ((WrappedHolder) x).d : ((Dispatcher) x).second;
         switch (kind) {
             case 14: {
                 EmailLoginActivity a = (EmailLoginActivity) screen;

@@ -5,7 +5,7 @@ import com.ixdara.digitalplanet.ui.cart.CartActivity
 import kotlin.jvm.internal.Lambda
 
 /** One-argument function picked by [kind]: 14 hands a new cart list to the CartActivity's adapter. */
-class d0_2(@JvmField val kind: Int, @JvmField val target: Any) : Lambda<Unit>(1), (Any?) -> Unit {
+class ListLambda(@JvmField val kind: Int, @JvmField val target: Any) : Lambda<Unit>(1), (Any?) -> Unit {
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?) {

@@ -1,0 +1,4 @@
+package f1
+
+/** The style a composable of y0.LayoutComposables applies. */
+interface LayoutStyle
