@@ -11,7 +11,7 @@ object ComposeRuntime {
      * marked same (low bit) or different (high bit) becomes same; other bits pass through.
      */
     @JvmStatic
-    fun x(flags: Int): Int {
+    fun updateChangedFlags(flags: Int): Int {
         val low = flags and LOW_BITS
         val high = flags and HIGH_BITS
         return (flags and (LOW_BITS or HIGH_BITS).inv()) or (low or (high shr 1)) or ((low shl 1) and high)

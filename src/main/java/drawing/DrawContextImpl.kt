@@ -27,10 +27,10 @@ class DrawContextImpl : Density {
         get() = drawParams.density.density
 
     override fun toDpSize(l: Long) : Long {
-        return androidx.compose.material3.LayoutDensity.e(l, this)
+        return androidx.compose.material3.LayoutDensity.toDpSize(l, this)
     }
 
     override fun toDp(l: Long) : Float{
-        return androidx.compose.material3.LayoutDensity.d(l, this)
+        return androidx.compose.material3.LayoutDensity.spToDp(l, this)
     }
 }

@@ -6,15 +6,15 @@ import android.view.ViewGroup
 
 /** Edges of a parent and of its children along one axis. */
 interface EdgeCallback {
-    fun f(): Int
-    fun g(view: View): Int
-    fun o(index: Int): View?
-    fun p(): Int
-    fun s(view: View): Int
+    fun getParentEnd(): Int
+    fun getChildStart(view: View): Int
+    fun getChildAt(index: Int): View?
+    fun getParentStart(): Int
+    fun getChildEnd(view: View): Int
 }
 
-/** Layout params that also carry the insets of the child's decorations in [b]. */
+/** Layout params that also carry the insets of the child's decorations in [decorInsets]. */
 class DecoratedLayoutParams(width: Int, height: Int) : ViewGroup.MarginLayoutParams(width, height) {
     @JvmField
-    val b = Rect()
+    val decorInsets = Rect()
 }

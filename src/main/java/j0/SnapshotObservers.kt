@@ -1,10 +1,10 @@
 package j0
 
-/** The snapshot lock [c] and the apply observers [h] registered under it. */
+/** The snapshot lock [lock] and the apply observers [applyObservers] registered under it. */
 object SnapshotObservers {
     @JvmField
-    val c = Any()
+    val lock = Any()
 
     @JvmField
-    val h: MutableList<(Any?, Any?) -> Any> = ArrayList()
+    val applyObservers: MutableList<(Any?, Any?) -> Any> = ArrayList()
 }

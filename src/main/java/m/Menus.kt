@@ -6,8 +6,8 @@ import androidx.appcompat.view.menu.MenuItemImpl
 
 /** Told when the pointer enters or leaves the items of a menu. */
 interface MenuHoverListener {
-    fun l(menu: MenuBuilder, item: MenuItemImpl)
-    fun n(menu: MenuBuilder, item: MenuItem)
+    fun onItemHoverEnter(menu: MenuBuilder, item: MenuItemImpl)
+    fun onItemHoverExit(menu: MenuBuilder, item: MenuItem)
 }
 
 /** Marks a listener of a menu presenter. */

@@ -6,8 +6,8 @@ import android.os.Bundle
 /** Builds a content info step by step. */
 interface ContentInfoBuilder {
     fun build(): ContentInfoWrapper
-    fun d(uri: Uri)
-    fun h(flags: Int)
+    fun setLinkUri(uri: Uri)
+    fun setFlags(flags: Int)
     fun setExtras(extras: Bundle?)
 }
 

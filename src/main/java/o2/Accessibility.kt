@@ -4,7 +4,7 @@ import android.view.View
 
 /** An accessibility action run on a view; true when it was handled. */
 interface ViewAction {
-    fun a(view: View): Boolean
+    fun perform(view: View): Boolean
 }
 
 /** The API 26 node provider. */

@@ -11,10 +11,10 @@ interface Density {
     fun toPx(f: Float): Float = density * f
 
     /** A packed pixel size to a packed dp size. */
-    fun toDpSize(l: Long): Long = LayoutDensity.e(l, this)
+    fun toDpSize(l: Long): Long = LayoutDensity.toDpSize(l, this)
 
     /** A packed sp text unit to dp. */
-    fun toDp(l: Long): Float = LayoutDensity.d(l, this)
+    fun toDp(l: Long): Float = LayoutDensity.spToDp(l, this)
 }
 
 /** The unit part of a packed text unit. */

@@ -9,5 +9,5 @@ internal class ThreadLocalRandomSource : u6.AbstractPlatformRandom() {
      * Returns the calling thread's own generator, so threads never share or contend on one
      * instance.
      */
-    override fun a(): Random = ThreadLocalRandom.current()
+    override fun impl(): Random = ThreadLocalRandom.current()
 }

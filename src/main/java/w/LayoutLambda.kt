@@ -28,14 +28,14 @@ class LayoutLambda(
                 (o1 as Number).toInt()
                 // Bit 0 of l is always set before it is passed on. For example, l = 6 becomes 7
                 // and l = 7 stays 7.
-                val changed = ComposeRuntime.x(l or 1)
+                val changed = ComposeRuntime.updateChangedFlags(l or 1)
                 y0.LayoutComposables.b(e, f, g, h, i, j, k, composer, changed)
                 return Unit
             }
             else -> {
                 val composer = o as Composer
                 (o1 as Number).toInt()
-                val changed = ComposeRuntime.x(l or 1)
+                val changed = ComposeRuntime.updateChangedFlags(l or 1)
                 y0.LayoutComposables.a(e, f, g, h, i, j, k, composer, changed)
                 return Unit
             }

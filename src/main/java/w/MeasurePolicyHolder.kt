@@ -11,11 +11,11 @@ class MeasurePolicyHolder : PackedMeasurePolicy {
      * measurables are ignored. The result depends only on the two values read from constraints and
      * on b.
      */
-    override fun a(
+    override fun measure(
         scope: MeasureScope,
         measurables: List<*>,
         constraints: Long,
-    ): MeasureResult = androidx.compose.material3.LayoutDensity.i(
+    ): MeasureResult = androidx.compose.material3.LayoutDensity.layout(
         scope,
         Constraints(constraints).minWidth,
         Constraints(constraints).minHeight,

@@ -8,19 +8,19 @@ import java.util.concurrent.locks.Lock
 import java.util.concurrent.locks.ReentrantLock
 import org.json.JSONException
 
-/** The Google sign-in store (preferences "com.google.android.gms.signin"); [a] guards [b]. */
+/** The Google sign-in store (preferences "com.google.android.gms.signin"); [lock] guards [preferences]. */
 class SignInStorage private constructor(context: Context) {
     @JvmField
-    val a: Lock = ReentrantLock()
+    val lock: Lock = ReentrantLock()
 
     @JvmField
-    val b: SharedPreferences = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE)
+    val preferences: SharedPreferences = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE)
 
     /** The saved default account, or null when none is saved or it does not parse. */
-    fun b(): GoogleSignInAccount? {
-        val id = d("defaultGoogleSignInAccount")
+    fun getSavedDefaultGoogleSignInAccount(): GoogleSignInAccount? {
+        val id = getFromStore("defaultGoogleSignInAccount")
         if (TextUtils.isEmpty(id)) return null
-        val json = d(f("googleSignInAccount", id)) ?: return null
+        val json = getFromStore(storageKey("googleSignInAccount", id)) ?: return null
         return try {
             GoogleSignInAccount.zab(json)
         } catch (e: JSONException) {
@@ -28,32 +28,32 @@ class SignInStorage private constructor(context: Context) {
         }
     }
 
-    fun d(key: String): String? {
-        a.lock()
+    fun getFromStore(key: String): String? {
+        lock.lock()
         try {
-            return b.getString(key, null)
+            return preferences.getString(key, null)
         } finally {
-            a.unlock()
+            lock.unlock()
         }
     }
 
     companion object {
-        private val lock: Lock = ReentrantLock()
+        private val instanceLock: Lock = ReentrantLock()
         private var instance: SignInStorage? = null
 
         /** The one store of the application. */
         @JvmStatic
-        fun a(context: Context): SignInStorage {
-            lock.lock()
+        fun getInstance(context: Context): SignInStorage {
+            instanceLock.lock()
             try {
                 return instance ?: SignInStorage(context.applicationContext).also { instance = it }
             } finally {
-                lock.unlock()
+                instanceLock.unlock()
             }
         }
 
         /** The key of an entry of [prefix] for account [id]. */
         @JvmStatic
-        fun f(prefix: String, id: String?): String = "$prefix:$id"
+        fun storageKey(prefix: String, id: String?): String = "$prefix:$id"
     }
 }

@@ -13,6 +13,7 @@ import android.view.ContentInfo
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.view.menu.MenuItemImpl
 import androidx.appcompat.widget.ActionMenuView
@@ -48,33 +49,33 @@ import okhttp3.Response
 import org.json.JSONException
 
 /**
- * What d holds depends on the constructor used. Each method casts d to the type it needs, so
+ * What wrapped holds depends on the constructor used. Each method casts wrapped to the type it needs, so
  * calling one that doesn't match throws ClassCastException.
  */
 open class WrappedHolder : EmojiCompat.MetadataRepoLoader, e3.ResultCallback, EdgeCallback, MenuHoverListener, MenuBuilder.Callback, PresenterListener, n2.ContentInfoBuilder, Callback, t0.ObserverHandle, ViewAction {
 
     @JvmField
-    var d: Any? = null
+    var wrapped: Any? = null
 
     constructor(o: Any?) {
-        d = o
+        wrapped = o
     }
 
     /**
-     * With i1 of 1, d is the application context. Any other value makes d the SignInStorage storage and
+     * With i1 of 1, wrapped is the application context. Any other value makes wrapped the SignInStorage and
      * reads the stored sign-in options.
      */
     constructor(context: Context, i1: Int) {
         when (i1) {
-            1 -> d = context.applicationContext
+            1 -> wrapped = context.applicationContext
             else -> {
-                val storage = SignInStorage.a(context)
-                d = storage
-                storage.b()
-                val s = storage.d("defaultGoogleSignInAccount")
+                val storage = SignInStorage.getInstance(context)
+                wrapped = storage
+                storage.getSavedDefaultGoogleSignInAccount()
+                val s = storage.getFromStore("defaultGoogleSignInAccount")
                 // If no default account name is stored, the options entry is never looked up.
                 if (!TextUtils.isEmpty(s)) {
-                    val s1 = storage.d(SignInStorage.f("googleSignInOptions", s))
+                    val s1 = storage.getFromStore(SignInStorage.storageKey("googleSignInOptions", s))
                     if (s1 != null) {
                         try {
                             // A JSONException thrown while parsing the stored options is swallowed, so a
@@ -89,36 +90,36 @@ open class WrappedHolder : EmojiCompat.MetadataRepoLoader, e3.ResultCallback, Ed
     }
 
     constructor(javaLocale: Locale) {
-        d = javaLocale
+        wrapped = javaLocale
     }
 
     /**
-     * The value of i1 decides d: 4 gives a list, 21 a plain lock object, 22 a platform-dependent
+     * The value of i1 decides wrapped: 4 gives a list, 21 a plain lock object, 22 a platform-dependent
      * helper, 24 an access-ordered map, and anything else an AtomicInteger at 0.
      */
     constructor(i1: Int) {
         when (i1) {
-            4 -> d = ArrayList<Any?>()
+            4 -> wrapped = ArrayList<Any?>()
             21 -> {
-                d = Any()
+                wrapped = Any()
                 Handler(Looper.getMainLooper(), n5.TimeoutCallback(this))
             }
-            22 -> d = if (Build.VERSION.SDK_INT >= 26) o2.NodeProviderApi26(this) else NodeProvider(this)
+            22 -> wrapped = if (Build.VERSION.SDK_INT >= 26) o2.NodeProviderApi26(this) else NodeProvider(this)
             // With accessOrder set to true, iteration runs from least to most recently accessed
             // entry.
-            24 -> d = LinkedHashMap<Any?, Any?>(0, 0.75f, true)
-            else -> d = AtomicInteger(0)
+            24 -> wrapped = LinkedHashMap<Any?, Any?>(0, 0.75f, true)
+            else -> wrapped = AtomicInteger(0)
         }
     }
 
     constructor(data: ClipData, i1: Int) {
-        d = ContentInfo.Builder(data, i1)
+        wrapped = ContentInfo.Builder(data, i1)
     }
 
     constructor()
 
-    override fun a(view: View): Boolean {
-        val behavior = d as SwipeDismissBehavior<*>
+    override fun perform(view: View): Boolean {
+        val behavior = wrapped as SwipeDismissBehavior<*>
         if (behavior.canSwipeDismissView(view)) {
             var rtl = false
             if (ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL) {
@@ -135,16 +136,16 @@ open class WrappedHolder : EmojiCompat.MetadataRepoLoader, e3.ResultCallback, Ed
     }
 
     override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
-        val menuCallback = (d as ActionMenuView).onMenuItemClickListener
+        val menuCallback = (wrapped as ActionMenuView).onMenuItemClickListener
         if (menuCallback != null) {
-            val toolbar = (menuCallback as WrappedHolder).d as Toolbar
+            val toolbar = (menuCallback as WrappedHolder).wrapped as Toolbar
             val z: Boolean
             // When J handles the item it counts as handled, and L is never asked.
             if (toolbar.menuHostHelper.onMenuItemSelected(item)) {
                 z = true
             } else {
                 val listener: Toolbar.OnMenuItemClickListener? = toolbar.onMenuItemClickListener
-                z = if (listener != null) (listener as ToolbarMenuClickListener).a.b.onMenuItemSelected(0, item) else false
+                z = if (listener != null) (listener as ToolbarMenuClickListener).host.windowCallback.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item) else false
             }
             if (z) {
                 return true
@@ -154,7 +155,7 @@ open class WrappedHolder : EmojiCompat.MetadataRepoLoader, e3.ResultCallback, Ed
     }
 
     override fun build(): n2.ContentInfoWrapper {
-        return n2.ContentInfoWrapper(androidx.fragment.app.CallbackHolder((d as ContentInfo.Builder).build()))
+        return n2.ContentInfoWrapper(androidx.fragment.app.CallbackHolder((wrapped as ContentInfo.Builder).build()))
     }
 
     override fun load(callback: EmojiCompat.MetadataRepoLoaderCallback) {
@@ -173,52 +174,52 @@ open class WrappedHolder : EmojiCompat.MetadataRepoLoader, e3.ResultCallback, Ed
         executor.execute(androidx.emoji2.text.HolderRunnable(this, callback, executor, 0))
     }
 
-    override fun d(uri: Uri) {
-        (d as ContentInfo.Builder).setLinkUri(uri)
+    override fun setLinkUri(uri: Uri) {
+        (wrapped as ContentInfo.Builder).setLinkUri(uri)
     }
 
-    override fun e(i1: Int, o: Any?) {
+    override fun onResultReceived(i1: Int, o: Any?) {
         // Codes 6 to 8 carry a Throwable in o, and the cast only checks its type. resultCode is
         // set for every code.
         if (i1 == 6 || i1 == 7 || i1 == 8) {
             o as Throwable
         }
-        (d as ProfileInstallReceiver).resultCode = i1
+        (wrapped as ProfileInstallReceiver).resultCode = i1
     }
 
-    override fun f(): Int {
-        val layoutManager = d as RecyclerView.LayoutManager
+    override fun getParentEnd(): Int {
+        val layoutManager = wrapped as RecyclerView.LayoutManager
         return layoutManager.height - layoutManager.paddingBottom
     }
 
-    override fun g(view: View): Int {
+    override fun getChildStart(view: View): Int {
         val layoutParams: ViewGroup.MarginLayoutParams = view.layoutParams as DecoratedLayoutParams
         // Example: top 100, b.top 8 and topMargin 4 give 88.
-        return view.top - (view.layoutParams as DecoratedLayoutParams).b.top - layoutParams.topMargin
+        return view.top - (view.layoutParams as DecoratedLayoutParams).decorInsets.top - layoutParams.topMargin
     }
 
-    override fun h(i1: Int) {
-        (d as ContentInfo.Builder).setFlags(i1)
+    override fun setFlags(i1: Int) {
+        (wrapped as ContentInfo.Builder).setFlags(i1)
     }
 
-    open fun i(i1: Int): AccessibilityNodeInfoCompat? = null
+    open fun createAccessibilityNodeInfo(i1: Int): AccessibilityNodeInfoCompat? = null
 
-    open fun j() {
-        val observer = d as (Any?, Any?) -> Any
-        // The observer is removed only while holding SnapshotObservers.c.
-        synchronized(SnapshotObservers.c) {
-            SnapshotObservers.h.remove(observer)
+    open fun dispose() {
+        val observer = wrapped as (Any?, Any?) -> Any
+        // The observer is removed only while holding SnapshotObservers.lock.
+        synchronized(SnapshotObservers.lock) {
+            SnapshotObservers.applyObservers.remove(observer)
         }
     }
 
-    open fun k(i1: Int): AccessibilityNodeInfoCompat? = null
+    open fun findFocus(i1: Int): AccessibilityNodeInfoCompat? = null
 
-    override fun l(menu: MenuBuilder, menuItem: MenuItemImpl) {
-        val menuHelper = d as l.CascadingPopup
-        val handler = menuHelper.i
+    override fun onItemHoverEnter(menu: MenuBuilder, menuItem: MenuItemImpl) {
+        val menuHelper = wrapped as l.CascadingPopup
+        val handler = menuHelper.handler
         // Any pending posts are cancelled before the next one is scheduled.
         handler.removeCallbacksAndMessages(null)
-        val items = menuHelper.k
+        val items = menuHelper.menus
         val size = items.size
         var index = 0
         while (true) {
@@ -226,7 +227,7 @@ open class WrappedHolder : EmojiCompat.MetadataRepoLoader, e3.ResultCallback, Ed
                 index = -1
                 break
             }
-            if (menu === (items.get(index) as l.CascadingMenuInfo).b) {
+            if (menu === (items.get(index) as l.CascadingMenuInfo).menu) {
                 break
             }
             index++
@@ -238,29 +239,29 @@ open class WrappedHolder : EmojiCompat.MetadataRepoLoader, e3.ResultCallback, Ed
         index++
         val next: l.CascadingMenuInfo? = if (index < items.size) items.get(index) as l.CascadingMenuInfo else null
         // The post fires 200 ms later with the following entry, or null if menu was last. Using menu
-        // as the token lets n() cancel exactly these posts.
+        // as the token lets onItemHoverExit() cancel exactly these posts.
         handler.postAtTime(l.SubMenuHoverRunnable(this, next, menuItem, menu), menu, SystemClock.uptimeMillis() + 200L)
     }
 
     override fun onMenuModeChange(menu: MenuBuilder) {
-        val callback = (d as ActionMenuView).menuBuilderCallback
+        val callback = (wrapped as ActionMenuView).menuBuilderCallback
         if (callback != null) {
             callback.onMenuModeChange(menu)
         }
     }
 
-    override fun n(menu: MenuBuilder, item: MenuItem) {
-        (d as l.CascadingPopup).i.removeCallbacksAndMessages(menu)
+    override fun onItemHoverExit(menu: MenuBuilder, item: MenuItem) {
+        (wrapped as l.CascadingPopup).handler.removeCallbacksAndMessages(menu)
     }
 
-    override fun o(i1: Int): View? = (d as RecyclerView.LayoutManager).getChildAt(i1)
+    override fun getChildAt(i1: Int): View? = (wrapped as RecyclerView.LayoutManager).getChildAt(i1)
 
     /**
      * OkHttp callbacks run on a background thread, so handling is posted to the activity's
      * handler.
      */
     override fun onFailure(call: Call, e: IOException) {
-        (d as EmailOtpActivity).handler.post(androidx.activity.ActivityRunnable(16, this))
+        (wrapped as EmailOtpActivity).handler.post(androidx.activity.ActivityRunnable(16, this))
     }
 
     override fun onResponse(call: Call, response: Response) {
@@ -272,12 +273,12 @@ open class WrappedHolder : EmojiCompat.MetadataRepoLoader, e3.ResultCallback, Ed
             }
         } catch (e: Exception) {
         }
-        (d as EmailOtpActivity).handler.post(androidx.emoji2.text.HolderRunnable(this, response, s, 1))
+        (wrapped as EmailOtpActivity).handler.post(androidx.emoji2.text.HolderRunnable(this, response, s, 1))
     }
 
-    override fun p(): Int = (d as RecyclerView.LayoutManager).paddingTop
+    override fun getParentStart(): Int = (wrapped as RecyclerView.LayoutManager).paddingTop
 
-    open fun q(): State<Boolean> {
+    open fun emojiLoadedState(): State<Boolean> {
         val emojiCompat = EmojiCompat.get()
         // Once loading has succeeded, this returns n1.ConstantState(true) at once and registers no callback.
         if (emojiCompat.loadState == EmojiCompat.LOAD_STATE_SUCCEEDED) {
@@ -288,42 +289,42 @@ open class WrappedHolder : EmojiCompat.MetadataRepoLoader, e3.ResultCallback, Ed
         return loaded
     }
 
-    open fun r() {
-        // The empty block only waits for any current holder of d's monitor to release it. It
-        // throws if d is null.
-        synchronized(d!!) {
+    open fun waitForLock() {
+        // The empty block only waits for any current holder of wrapped's monitor to release it. It
+        // throws if wrapped is null.
+        synchronized(wrapped!!) {
         }
     }
 
-    override fun s(view: View): Int {
+    override fun getChildEnd(view: View): Int {
         val layoutParams: ViewGroup.MarginLayoutParams = view.layoutParams as DecoratedLayoutParams
-        return view.bottom + (view.layoutParams as DecoratedLayoutParams).b.bottom + layoutParams.bottomMargin
+        return view.bottom + (view.layoutParams as DecoratedLayoutParams).decorInsets.bottom + layoutParams.bottomMargin
     }
 
     override fun setExtras(bundle: Bundle?) {
-        (d as ContentInfo.Builder).setExtras(bundle)
+        (wrapped as ContentInfo.Builder).setExtras(bundle)
     }
 
-    open fun t(i1: Int, i2: Int, bundle: Bundle?): Boolean = false
+    open fun performAction(i1: Int, i2: Int, bundle: Bundle?): Boolean = false
 
-    open fun u(): Any? {
-        val list = d as ArrayList<Any?>
-        // This pops from the end of the list, and v pushes there. Calling it on an empty list
+    open fun pop(): Any? {
+        val list = wrapped as ArrayList<Any?>
+        // This pops from the end of the list, and push pushes there. Calling it on an empty list
         // throws IndexOutOfBoundsException.
         return list.removeAt(list.size - 1)
     }
 
-    open fun v(o: Any?) {
-        (d as ArrayList<Any?>).add(o)
+    open fun push(o: Any?) {
+        (wrapped as ArrayList<Any?>).add(o)
     }
 
     @Synchronized
-    open fun x() {
-        val storage = d as SignInStorage
-        val lock = storage.a
+    open fun clearSignIn() {
+        val storage = wrapped as SignInStorage
+        val lock = storage.lock
         lock.lock()
         try {
-            storage.b.edit().clear().apply()
+            storage.preferences.edit().clear().apply()
         } finally {
             lock.unlock()
         }
@@ -331,26 +332,23 @@ open class WrappedHolder : EmojiCompat.MetadataRepoLoader, e3.ResultCallback, Ed
 
     companion object {
         @JvmField
-        var e: WrappedHolder? = null
-
-        @JvmField
-        var f: WrappedHolder? = null
+        var instance: WrappedHolder? = null
 
         @JvmStatic
         @Synchronized
-        fun w(context: Context): WrappedHolder {
-            return y(context.applicationContext)
+        fun getInstance(context: Context): WrappedHolder {
+            return forApplication(context.applicationContext)
         }
 
         @JvmStatic
         @Synchronized
-        fun y(context: Context): WrappedHolder {
-            val current = e
+        fun forApplication(context: Context): WrappedHolder {
+            val current = instance
             if (current != null) {
                 return current
             }
             val created = WrappedHolder(context, 0)
-            e = created
+            instance = created
             return created
         }
     }

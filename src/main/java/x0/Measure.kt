@@ -5,5 +5,5 @@ import androidx.compose.ui.layout.MeasureScope
 
 /** Measures a layout's children under packed constraints. */
 interface PackedMeasurePolicy {
-    fun a(scope: MeasureScope, measurables: List<*>, constraints: Long): MeasureResult
+    fun measure(scope: MeasureScope, measurables: List<*>, constraints: Long): MeasureResult
 }

@@ -46,7 +46,7 @@ public final class ActivityRunnable implements Runnable {
             a.finish();
             return;
         }
-        Object screen = kind == 16 ? ((WrappedHolder) x).d : ((Dispatcher) x).second;
+        Object screen = kind == 16 ? ((WrappedHolder) x).wrapped : ((Dispatcher) x).second;
         switch (kind) {
             case 14: {
                 EmailLoginActivity a = (EmailLoginActivity) screen;

@@ -15,7 +15,7 @@ import v5.CourseClickListener
 
 /**
  * The list adapter of the shop (ProductEntity rows, [callback] is a ShopCallback) and of the cart
- * (CartEntity rows, [callback] is an e0_2 holding the CartActivity).
+ * (CartEntity rows, [callback] is a CallbackHolder holding the CartActivity).
  */
 class CartFragmentHolder(val callback: Any) : ListAdapter<Any, ItemViewHolder>(SAME) {
 

@@ -35,7 +35,7 @@ public class HolderRunnable implements Runnable {
                 EmojiCompat.MetadataRepoLoaderCallback callback = (EmojiCompat.MetadataRepoLoaderCallback) b;
                 ThreadPoolExecutor executor = (ThreadPoolExecutor) c;
                 try {
-                    FontRequestEmojiCompatConfig config = DefaultEmojiCompatConfig.create((Context) ((WrappedHolder) a).d);
+                    FontRequestEmojiCompatConfig config = DefaultEmojiCompatConfig.create((Context) ((WrappedHolder) a).wrapped);
                     if (config == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
@@ -67,7 +67,7 @@ public class HolderRunnable implements Runnable {
             }
             case 1: {
                 // The EmailOtp resend reply (a: the WrappedHolder holding the activity, b: the Response, c: the body).
-                EmailOtpActivity activity = (EmailOtpActivity) ((WrappedHolder) a).d;
+                EmailOtpActivity activity = (EmailOtpActivity) ((WrappedHolder) a).wrapped;
                 activity.isResending.set(false);
                 activity.verifyButton.setEnabled(true);
                 String text = ((Response) b).isSuccessful() ? activity.getString(R.string.otp_sent_check_inbox)

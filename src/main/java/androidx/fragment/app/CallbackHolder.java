@@ -16,17 +16,17 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
- * Holds one object in e; kind picks what it is: 19 the drawing.DrawContextImpl it belongs to,
+ * Holds one object in target; kind picks what it is: 19 the drawing.DrawContextImpl it belongs to,
  * 21 the ResetPasswordActivity whose login call it answers, 22 the CartActivity, and with the
  * ContentInfo constructor the platform ContentInfo that a ContentInfoCompat wraps.
  */
 public class CallbackHolder implements Callback {
     public final int kind;
-    public final Object e;
+    public final Object target;
 
-    public CallbackHolder(int kind, Object e) {
+    public CallbackHolder(int kind, Object target) {
         this.kind = kind;
-        this.e = e;
+        this.target = target;
     }
 
     public CallbackHolder(ContentInfo contentInfo) {
@@ -37,7 +37,7 @@ public class CallbackHolder implements Callback {
     public void onFailure(Call call, IOException ex) {
         switch (kind) {
             case 21: {
-                ResetPasswordActivity activity = (ResetPasswordActivity) e;
+                ResetPasswordActivity activity = (ResetPasswordActivity) target;
                 activity.mainHandler.post(new androidx.activity.ActivityRunnable(20, activity));
                 break;
             }
@@ -50,8 +50,8 @@ public class CallbackHolder implements Callback {
     public void onResponse(Call call, Response response) {
         switch (kind) {
             case 21: {
-                // A token signs the user in; otherwise the user is asked to sign in (b_2 kind 20).
-                ResetPasswordActivity activity = (ResetPasswordActivity) e;
+                // A token signs the user in; otherwise the user is asked to sign in (ActivityRunnable kind 20).
+                ResetPasswordActivity activity = (ResetPasswordActivity) target;
                 String body = LoginActivityHolder.readBody(response);
                 String token = response.isSuccessful() ? LoginActivityHolder.token(body) : null;
                 activity.mainHandler.post(token == null ? new androidx.activity.ActivityRunnable(20, activity) : () -> {

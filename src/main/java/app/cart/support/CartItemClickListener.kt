@@ -27,7 +27,7 @@ class CartItemClickListener(
     override fun onClick(v: View) {
         // Both casts are unchecked, so a callback of any other type throws ClassCastException
         // here.
-        val activity = (holder.callback as CallbackHolder).e as CartActivity
+        val activity = (holder.callback as CallbackHolder).target as CartActivity
         val viewModel = activity.getViewModel()
 
         when (action) {

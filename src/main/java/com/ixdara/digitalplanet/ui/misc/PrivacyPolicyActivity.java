@@ -33,7 +33,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
         // Determine language
         String lang = "en";
         // A null locale keeps the "en" default.
-        Locale currentLocale = okhttp3.internal.platform.LocaleLists.c(getResources().getConfiguration().getLocales());
+        Locale currentLocale = okhttp3.internal.platform.LocaleLists.first(getResources().getConfiguration().getLocales());
         if (currentLocale != null) {
             lang = currentLocale.getLanguage();
         }
