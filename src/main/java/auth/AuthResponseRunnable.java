@@ -21,6 +21,8 @@ import com.ixdara.digitalplanet.ui.auth.ResetPasswordActivity;
 import com.ixdara.digitalplanet.ui.main.MainActivity;
 import com.ixdara.digitalplanet.utils.Prefs;
 
+import java.net.HttpURLConnection;
+
 import json.JsonBody;
 
 import okhttp3.Callback;
@@ -57,8 +59,6 @@ public final class AuthResponseRunnable implements Runnable {
 		switch (type)  {
 			case 0: {
 				Dispatcher dispatcher = (Dispatcher) callback;
-				String responseBody = this.responseBody;
-				String identifier = this.identifier;
 				
 				EmailLoginActivity activity = (EmailLoginActivity) dispatcher.second;
 				// The in-flight flag and button are reset first, whatever the outcome, so the user
@@ -229,10 +229,10 @@ public final class AuthResponseRunnable implements Runnable {
 							}
 							// A server message is preferred. Otherwise a generic no-token text is
 							// shown.
-							String m = json.map.containsKey("message")
+							String message = json.map.containsKey("message")
 							? json.optString("message", activity.getString(R.string.verification_no_token_received))
 							: activity.getString(R.string.verification_no_token_received);
-							Toast.makeText(activity, m, Toast.LENGTH_LONG).show();
+							Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
 						}
 						} catch (Exception e) {
 						Toast.makeText(activity, activity.getString(R.string.invalid_server_response), Toast.LENGTH_SHORT).show();
@@ -252,7 +252,7 @@ public final class AuthResponseRunnable implements Runnable {
 								errorMessage = json.optString("error", errorMessage);
 							}
 							} else {
-							if (response.code() == 401) {
+							if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
 								errorMessage = activity.getString(R.string.code_or_email_incorrect);
 								} else if (response.code() >= 500) {
 								errorMessage = activity.getString(R.string.server_error_try_later);
@@ -346,7 +346,6 @@ public final class AuthResponseRunnable implements Runnable {
 			}
 			case 3: {
 				Dispatcher dispatcher = (Dispatcher) callback;
-				String identifier = this.identifier;
 				
 				ForgotPasswordRequestActivity activity = (ForgotPasswordRequestActivity) dispatcher.second;
 				activity.isSending.set(false);
@@ -380,7 +379,6 @@ public final class AuthResponseRunnable implements Runnable {
 			}
 			default: {
 				Dispatcher dispatcher = (Dispatcher) callback;
-				String identifier = this.identifier;
 				
 				ResetPasswordActivity activity = (ResetPasswordActivity) dispatcher.second;
 				activity.isResetting.set(false);
@@ -419,12 +417,12 @@ public final class AuthResponseRunnable implements Runnable {
 						json.put(identifier, "email");
 						json.put(activity.newPasswordInput.getText() != null ? activity.newPasswordInput.getText().toString() : "", "password");
 						
-						RequestBody lbody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
+						RequestBody loginBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
 						String loginUrl = activity.baseUrl + "/auth/login";
 						
 						Request loginReq = new Request.Builder()
 						.url(loginUrl)
-						.post(lbody)
+						.post(loginBody)
 						.header("Accept", "application/json")
 						.build();
 						

@@ -46,8 +46,6 @@ public final class EmailLoginClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		int action = this.action;
-		EmailLoginActivity activity = this.activity;
 		
 		if (action == 0) {
 			String email = "";
@@ -110,9 +108,8 @@ public final class EmailLoginClickListener implements View.OnClickListener {
 			activity.loginButton.setEnabled(false);
 			
 			DialogBuilder builder = new DialogBuilder(activity);
-			String message = activity.getString(R.string.signing_in);
-			DialogParams params = (DialogParams) builder.params;
-			params.message = message;
+			DialogParams params = builder.params;
+			params.message = activity.getString(R.string.signing_in);
 			params.cancelable = false;
 			LoadingDialog progressDialog = builder.create();
 			

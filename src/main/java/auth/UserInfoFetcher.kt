@@ -33,9 +33,7 @@ suspend fun GoogleSignInActivity.fetchUserInfo(accessToken: String) {
             val responseBody = response.body?.string()
             // A successful status with a missing or empty body still counts as failure.
             if (response.isSuccessful && !responseBody.isNullOrEmpty()) {
-                val user = JsonBody(responseBody)
-                val userEmail = user.optString("email", "")
-                val userId = user.optString("id", "")
+                JsonBody(responseBody)
 
                 // The preference write, navigation and finish run on the main thread.
                 withContext(Dispatchers.Main) {

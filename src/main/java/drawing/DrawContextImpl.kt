@@ -1,9 +1,9 @@
 package drawing
 
+import androidx.compose.ui.unit.LayoutDirection
 import androidx.fragment.app.CallbackHolder
 import geometry.Size
 import textunit.Density
-import androidx.compose.ui.unit.LayoutDirection
 
 /**
  * Density values are read live from drawParams, so swapping drawParams.density changes fontScale

@@ -1,9 +1,9 @@
 package drawing
 
+import androidx.compose.ui.unit.LayoutDirection
 import geometry.Size
 import graphics.Canvas
 import textunit.Density
-import androidx.compose.ui.unit.LayoutDirection
 
 /**
  * Reference object to pass in to all the components of a draw operation. This object
@@ -26,10 +26,7 @@ class DrawParams(
             true
         } else if (other is DrawParams) {
             if (this.density == other.density && this.layoutDirection == other.layoutDirection && this.canvas == other.canvas) {
-                val thisSize: Long = this.size
-                val otherSize: Long = other.size
-                val marker: Int = Size.marker
-                thisSize == otherSize
+                this.size == other.size
             } else {
                 false
             }
@@ -46,20 +43,13 @@ class DrawParams(
         var hashCode: Int = this.density.hashCode()
         hashCode = hashCode * 31 + this.layoutDirection.hashCode()
         hashCode = hashCode * 31 + this.canvas.hashCode()
-        val sizeValue: Long = this.size
-        val marker: Int = Size.marker
-        return hashCode * 31 + sizeValue.hashCode()
+        return hashCode * 31 + this.size.hashCode()
     }
 
     override fun toString(): String {
-        val dumpDensity: Density = this.density
-        val dumpLayoutDirection: LayoutDirection = this.layoutDirection
-        val dumpCanvas: Canvas = this.canvas
-        val dumpSize: Long = this.size
-
         // Size is shown through Size.format rather than as the raw packed Long.
-        return "DrawParams(density=" + dumpDensity + ", layoutDirection=" + dumpLayoutDirection + ", canvas=" + dumpCanvas + ", size=" + Size.format(
-            dumpSize
+        return "DrawParams(density=" + density + ", layoutDirection=" + layoutDirection + ", canvas=" + canvas + ", size=" + Size.format(
+            size
         ) + ")"
     }
 }

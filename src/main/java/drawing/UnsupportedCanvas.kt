@@ -15,11 +15,7 @@ class UnsupportedCanvas : Canvas {
      * Forwards to drawRawRect, so this throws as well.
      */
     override fun drawRect(rect: Rect) {
-        val left: Float = rect.left
-        val top: Float = rect.top
-        val right: Float = rect.right
-        val bottom: Float = rect.bottom
-        drawRawRect(left, top, right, bottom)
+        drawRawRect(rect.left, rect.top, rect.right, rect.bottom)
     }
 
     override fun drawPath(path: Path) {
@@ -42,13 +38,9 @@ class UnsupportedCanvas : Canvas {
     }
 
     /**
-     * Throws after reading the bounds, and the paint is never applied.
+     * Throws, and the paint is never applied.
      */
     override fun drawRectWithPaint(rect: Rect, paint: Paint) {
-        val left: Float = rect.left
-        val top: Float = rect.top
-        val right: Float = rect.right
-        val bottom: Float = rect.bottom
         throw UnsupportedOperationException()
     }
 

@@ -65,21 +65,21 @@ class TextUnit (value: Long) {
         }
 
         @JvmStatic
-        fun hashCodeOf(l: Long): Int {
+        fun hashCodeOf(packedValue: Long): Int {
             // Folds the high word into the low word, the same result as Long.hashCode.
-            return (l xor (l ushr 32)).toInt()
+            return (packedValue xor (packedValue ushr 32)).toInt()
         }
 
         @JvmStatic
-        fun formatTextUnit(l: Long) : String{
-            val unitType = getUnitType(l)
+        fun formatTextUnit(packedValue: Long) : String{
+            val unitType = getUnitType(packedValue)
             // Compares against the values stored in units: unspecified, then sp, then em.
             return if (UnitType.isSameUnit(unitType, 0L)){
                 "Unspecified"
             } else if (UnitType.isSameUnit(unitType, 4294967296L)){
-                "${getValue(l)}" + ".sp"
+                "${getValue(packedValue)}" + ".sp"
             } else if (UnitType.isSameUnit(unitType, 8589934592L)){
-                "${getValue(l)}" + ".em"
+                "${getValue(packedValue)}" + ".em"
 
             } else {
                 "Invalid"

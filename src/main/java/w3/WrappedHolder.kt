@@ -12,7 +12,6 @@ import android.text.TextUtils
 import android.view.ContentInfo
 import android.view.MenuItem
 import android.view.View
-import android.view.ViewGroup
 import android.view.Window
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.view.menu.MenuItemImpl
@@ -193,9 +192,9 @@ open class WrappedHolder : EmojiCompat.MetadataRepoLoader, e3.ResultCallback, Ed
     }
 
     override fun getChildStart(view: View): Int {
-        val layoutParams: ViewGroup.MarginLayoutParams = view.layoutParams as DecoratedLayoutParams
-        // Example: top 100, b.top 8 and topMargin 4 give 88.
-        return view.top - (view.layoutParams as DecoratedLayoutParams).decorInsets.top - layoutParams.topMargin
+        val layoutParams = view.layoutParams as DecoratedLayoutParams
+        // Example: top 100, decorInsets.top 8 and topMargin 4 give 88.
+        return view.top - layoutParams.decorInsets.top - layoutParams.topMargin
     }
 
     override fun setFlags(i1: Int) {
@@ -297,8 +296,8 @@ open class WrappedHolder : EmojiCompat.MetadataRepoLoader, e3.ResultCallback, Ed
     }
 
     override fun getChildEnd(view: View): Int {
-        val layoutParams: ViewGroup.MarginLayoutParams = view.layoutParams as DecoratedLayoutParams
-        return view.bottom + (view.layoutParams as DecoratedLayoutParams).decorInsets.bottom + layoutParams.bottomMargin
+        val layoutParams = view.layoutParams as DecoratedLayoutParams
+        return view.bottom + layoutParams.decorInsets.bottom + layoutParams.bottomMargin
     }
 
     override fun setExtras(bundle: Bundle?) {

@@ -29,14 +29,14 @@ public abstract class PermissionChecker {
      * Returns PERMISSION_GRANTED, PERMISSION_DENIED or PERMISSION_DENIED_APP_OP. The manifest
      * permission is checked first; the app op is checked only if that passes.
      */
-    public static int checkOpPermission(Context context, String op) {
+    public static int checkOpPermission(Context context, String permission) {
         int pid = android.os.Process.myPid();
         int uid = android.os.Process.myUid();
         String packageName = context.getPackageName();
-        if (context.checkPermission(op, pid, uid) == PackageManager.PERMISSION_DENIED) {
+        if (context.checkPermission(permission, pid, uid) == PackageManager.PERMISSION_DENIED) {
             return PackageManager.PERMISSION_DENIED;
         }
-        String opName = AppOpsHelper.permissionToOp(op);
+        String opName = AppOpsHelper.permissionToOp(permission);
         // A permission with no matching op is decided by the permission check alone.
         if (opName == null) {
             return PackageManager.PERMISSION_GRANTED;
@@ -55,7 +55,7 @@ public abstract class PermissionChecker {
         if (myUid == uid && ObjectUtils.equals(myPackage, packageName)) {
             // On API 29 and above, the op must be allowed both for the calling uid and for this
             // uid with the op package name.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 AppOpsManager appOpsManager = AppOpsHelper29.getAppOpsManager(context);
                 int mode = AppOpsHelper29.checkOp(appOpsManager, opName, Binder.getCallingUid(), packageName);
                 if (mode == AppOpsManager.MODE_ALLOWED) {
@@ -85,9 +85,9 @@ public abstract class PermissionChecker {
         ThemeKey key = new ThemeKey(resources, theme);
         ColorStateList cached = null;
         synchronized (ColorCache.LOCK) {
-            SparseArray entries = (SparseArray) ColorCache.entries.get(key);
+            SparseArray<CacheEntry> entries = ColorCache.entries.get(key);
             if (entries != null && entries.size() > 0) {
-                CacheEntry entry = (CacheEntry) entries.get(id);
+                CacheEntry entry = entries.get(id);
                 if (entry != null) {
                     // Use the cached value only if configuration and theme still match
                     if (entry.configuration.equals(resources.getConfiguration())
@@ -104,8 +104,8 @@ public abstract class PermissionChecker {
             return cached;
         }
         // Each thread reuses its own TypedValue, so concurrent calls never share one.
-        ThreadLocal typedValues = ColorCache.typedValues;
-        TypedValue value = (TypedValue) typedValues.get();
+        ThreadLocal<TypedValue> typedValues = ColorCache.typedValues;
+        TypedValue value = typedValues.get();
         if (value == null) {
             value = new TypedValue();
             typedValues.set(value);
@@ -115,7 +115,7 @@ public abstract class PermissionChecker {
         ColorStateList list = null;
         int type = value.type;
         // Plain color values (types 28..31) are not inflated from XML
-        if (type < 28 || type > 31) {
+        if (type < TypedValue.TYPE_FIRST_COLOR_INT || type > TypedValue.TYPE_LAST_COLOR_INT) {
             XmlResourceParser xml = resources.getXml(id);
             try {
                 list = ColorInflater.inflate(resources, xml, theme);

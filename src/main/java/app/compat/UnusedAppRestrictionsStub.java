@@ -48,7 +48,7 @@ public final class UnusedAppRestrictionsStub extends Binder
                 return true;
             }
             // the only call this stub handles
-            case 1: {
+            case IBinder.FIRST_CALL_TRANSACTION: {
                 // A callback from the same process is used as is. A remote one is wrapped in a
                 // proxy holding its binder.
                 IBinder b = data.readStrongBinder();

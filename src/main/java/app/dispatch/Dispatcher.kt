@@ -1,13 +1,15 @@
 package app.dispatch
 
 import android.animation.Animator
+import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
-import android.graphics.Typeface
 import android.os.Build
 import android.os.Handler
 import android.text.Spannable
 import android.text.SpannableString
+import android.text.Spanned
+import android.util.Log
 import android.util.SparseIntArray
 import android.view.Menu
 import android.view.MenuItem
@@ -16,7 +18,6 @@ import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.autofill.AutofillId
 import android.view.contentcapture.ContentCaptureSession
-import android.widget.TextView
 
 import androidx.activity.ActivityRunnable
 import emoji.EmojiProcessor
@@ -215,9 +216,8 @@ class Dispatcher : EmojiProcessor.EmojiProcessCallback<Any?>, OnCancelListener, 
             else -> {
                 // Any kind without its own case gets an empty SparseIntArray and the default
                 // lookup.
-                val lookup = IndexLookup.DEFAULT
                 this.first = SparseIntArray()
-                this.second = lookup
+                this.second = IndexLookup.DEFAULT
             }
         }
     }
@@ -427,7 +427,7 @@ class Dispatcher : EmojiProcessor.EmojiProcessCallback<Any?>, OnCancelListener, 
      * if the view in `first` has no autofill id.
      */
     fun newAutofillId(virtualId: Long): AutofillId? {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val session = second as ContentCaptureSession
             val autofillId = ViewHelpers.getAutofillId(first as View)
             Objects.requireNonNull(autofillId)
@@ -450,13 +450,13 @@ class Dispatcher : EmojiProcessor.EmojiProcessCallback<Any?>, OnCancelListener, 
             val array = second as IntArray
             System.arraycopy(array, position, array, end, array.size - position - count)
             // The opened slots become -1 (unknown) rather than copies of their neighbours.
-            Arrays.fill(second as IntArray, position, end, -1)
+            Arrays.fill(array, position, end, -1)
             val items = first as ArrayList<SpanItem>?
             if (items != null) {
                 // Span items at or after `position` move with their entries. For example, with
                 // position 2 and count 3, an item at 2 moves to 5.
                 for (i in items.size - 1 downTo 0) {
-                    val item = (first as ArrayList<SpanItem>)[i]
+                    val item = items[i]
                     val itemPosition = item.position
                     if (itemPosition >= position) {
                         item.position = itemPosition + count
@@ -478,20 +478,19 @@ class Dispatcher : EmojiProcessor.EmojiProcessCallback<Any?>, OnCancelListener, 
             ensureSize(end)
             val array = second as IntArray
             System.arraycopy(array, end, array, position, array.size - position - count)
-            val resized = second as IntArray
-            Arrays.fill(resized, resized.size - count, resized.size, -1)
+            Arrays.fill(array, array.size - count, array.size, -1)
             val items = first as ArrayList<SpanItem>?
             if (items != null) {
                 // Walks backwards so removeAt does not skip the item that slides into index `i`.
                 for (i in items.size - 1 downTo 0) {
-                    val item = (first as ArrayList<SpanItem>)[i]
+                    val item = items[i]
                     val itemPosition = item.position
                     if (itemPosition >= position) {
                         // Items inside the removed range are dropped. Items after it move down by
                         // `count`. For example, with position 2 and count 3, an item at 6 becomes
                         // 3 and an item at 4 is removed.
                         if (itemPosition < end) {
-                            (first as ArrayList<SpanItem>).removeAt(i)
+                            items.removeAt(i)
                         } else {
                             item.position = itemPosition - count
                         }
@@ -510,8 +509,7 @@ class Dispatcher : EmojiProcessor.EmojiProcessCallback<Any?>, OnCancelListener, 
         val callback = first as WrappedHolder
         val resultCode = result.resultCode
         if (resultCode == 0) {
-            val typeface: Typeface? = result.typeface
-            handler.post(PayloadRunnable(7, callback, typeface))
+            handler.post(PayloadRunnable(7, callback, result.typeface))
             return
         }
         handler.post(StatusRunnable(resultCode, 2, callback))
@@ -656,8 +654,7 @@ class Dispatcher : EmojiProcessor.EmojiProcessCallback<Any?>, OnCancelListener, 
         }
         // Throws when no span factory was supplied in `second`.
         Objects.requireNonNull(second as DefaultSpanFactory?)
-        val span = TypefaceEmojiSpan(rasterizer)
-        (first as SpannableString).setSpan(span, start, end, 33)
+        (first as SpannableString).setSpan(TypefaceEmojiSpan(rasterizer), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         return true
     }
 
@@ -672,8 +669,7 @@ class Dispatcher : EmojiProcessor.EmojiProcessCallback<Any?>, OnCancelListener, 
      * Insets are re-requested on the sub-decor before the wrapped callback prepares the menu.
      */
     override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean {
-        val subDecor = (second as ActionModeDelegate).subDecor
-        ViewCompat.requestApplyInsets(subDecor)
+        ViewCompat.requestApplyInsets((second as ActionModeDelegate).subDecor)
         return (first as ActionMode.Callback).onPrepareActionMode(mode, menu)
     }
 
@@ -711,8 +707,7 @@ class Dispatcher : EmojiProcessor.EmojiProcessCallback<Any?>, OnCancelListener, 
      * Adds a "name=value" entry that toString shows in insertion order.
      */
     fun appendKeyValue(value: Any?, name: String?) {
-        val entry = "$name=$value"
-        (first as ArrayList<String>).add(entry)
+        (first as ArrayList<String>).add("$name=$value")
     }
 
     /**
@@ -732,9 +727,8 @@ class Dispatcher : EmojiProcessor.EmojiProcessCallback<Any?>, OnCancelListener, 
         val end = initialPadding.end
         val bottom = initialPadding.bottom
         val impl = insets.impl
-        // Inset type masks are passed to getInsets as plain ints.
-        val systemBarInsets = impl.getInsets(7)
-        val gestureInsets = impl.getInsets(32)
+        val systemBarInsets = impl.getInsets(WindowInsetsCompat.Type.systemBars())
+        val gestureInsets = impl.getInsets(WindowInsetsCompat.Type.mandatorySystemGestures())
         val behavior = listener.behavior as BottomSheetBehavior<*>
         val insetTop = systemBarInsets.top
         val insetRight = systemBarInsets.right
@@ -771,9 +765,8 @@ class Dispatcher : EmojiProcessor.EmojiProcessCallback<Any?>, OnCancelListener, 
             changed = true
         }
         if (behavior.marginTopSystemWindowInsets) {
-            val topInset = systemBarInsets.top
-            if (layoutParams.topMargin != topInset) {
-                layoutParams.topMargin = topInset
+            if (layoutParams.topMargin != insetTop) {
+                layoutParams.topMargin = insetTop
                 changed = true
             }
         }
@@ -888,7 +881,7 @@ class Dispatcher : EmojiProcessor.EmojiProcessCallback<Any?>, OnCancelListener, 
 
     override fun onCancel() {
         (first as Animator).end()
-        if (FragmentManager.isLoggingEnabled(2)) {
+        if (FragmentManager.isLoggingEnabled(Log.VERBOSE)) {
             Objects.toString(second as SpecialEffectsController.Operation?)
         }
     }
@@ -1219,17 +1212,17 @@ class Dispatcher : EmojiProcessor.EmojiProcessCallback<Any?>, OnCancelListener, 
                             intent.putExtra("profile_completed", completed)
                             // The result carries the token only when one is known. The phone and
                             // completion state are always included.
-                            activity.setResult(-1, intent)
+                            activity.setResult(Activity.RESULT_OK, intent)
                             if (completed) {
                                 val mainIntent = Intent(activity, MainActivity::class.java)
-                                mainIntent.setFlags(268468224)
+                                mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                                 // If the target screen is missing, the login screen opens instead.
                                 // This activity finishes either way.
                                 try {
                                     activity.startActivity(mainIntent)
                                 } catch (ignored: ActivityNotFoundException) {
                                     val loginIntent = Intent(activity, LoginActivity::class.java)
-                                    loginIntent.setFlags(268468224)
+                                    loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                                     activity.startActivity(loginIntent)
                                 }
                                 activity.finish()
@@ -1245,26 +1238,26 @@ class Dispatcher : EmojiProcessor.EmojiProcessCallback<Any?>, OnCancelListener, 
                                 } catch (ignored: Exception) {
                                 }
                                 val profileIntent = Intent(activity, CompleteProfileActivity::class.java)
-                                profileIntent.setFlags(268468224)
+                                profileIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                                 profileIntent.putExtra("user_id", if (phone == null || phone.isEmpty()) activity.phone else phone)
                                 profileIntent.putExtra("provider", "phone")
                                 try {
                                     activity.startActivity(profileIntent)
                                 } catch (ignored: ActivityNotFoundException) {
                                     val loginIntent = Intent(activity, LoginActivity::class.java)
-                                    loginIntent.setFlags(268468224)
+                                    loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                                     activity.startActivity(loginIntent)
                                 }
                                 activity.finish()
                             }
                         } else if (completed) {
                             val intent = Intent(activity, MainActivity::class.java)
-                            intent.setFlags(268468224)
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                             try {
                                 activity.startActivity(intent)
                             } catch (ignored: ActivityNotFoundException) {
                                 val loginIntent = Intent(activity, LoginActivity::class.java)
-                                loginIntent.setFlags(268468224)
+                                loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                                 activity.startActivity(loginIntent)
                             }
                             activity.finish()
@@ -1278,24 +1271,23 @@ class Dispatcher : EmojiProcessor.EmojiProcessCallback<Any?>, OnCancelListener, 
                             } catch (ignored: Exception) {
                             }
                             val intent = Intent(activity, CompleteProfileActivity::class.java)
-                            intent.setFlags(268468224)
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                             intent.putExtra("user_id", if (phone == null || phone.isEmpty()) activity.phone else phone)
                             intent.putExtra("provider", "phone")
                             try {
                                 activity.startActivity(intent)
                             } catch (ignored: ActivityNotFoundException) {
                                 val loginIntent = Intent(activity, LoginActivity::class.java)
-                                loginIntent.setFlags(268468224)
+                                loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                                 activity.startActivity(loginIntent)
                             }
                             activity.finish()
                         }
                     } else {
-                        val codeInput: TextView = activity.codeInput
                         val message = body.message
                         // The server message is shown when present, otherwise the generic
                         // invalid-code text.
-                        codeInput.setError(if (message == null) activity.getString(R.string.error_invalid_code) else message)
+                        activity.codeInput.setError(if (message == null) activity.getString(R.string.error_invalid_code) else message)
                         activity.codeInput.requestFocus()
                     }
                 } else {
@@ -1561,7 +1553,6 @@ class Dispatcher : EmojiProcessor.EmojiProcessCallback<Any?>, OnCancelListener, 
                     }
                 } catch (ignored: Exception) {
                 }
-                response.code
                 val handler = (second as EmailLoginActivity).handler
                 // The mode number selects the runnable's handling. Modes 0 and 3 take email before
                 // body, and the other modes take body before email, so the order must match the

@@ -5,6 +5,7 @@ import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.TimeInterpolator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AccelerateInterpolator;
@@ -74,7 +75,7 @@ public final class AnimatorTimings {
         PropertyTiming timing = new PropertyTiming();
         // These defaults are replaced by the animator's own repeat settings just below.
         timing.repeatCount = 0;
-        timing.repeatMode = 1;
+        timing.repeatMode = ValueAnimator.RESTART;
         timing.startDelay = startDelay;
         timing.duration = duration;
         timing.interpolator = timeInterpolator;

@@ -307,8 +307,7 @@ class ClickHandler(
 
                 // This branch only reads the stored request time; nothing in it writes a new one.
                 val lastRequestTime = Prefs.getLastPhoneRequestTime(activity)
-                val now = System.currentTimeMillis()
-                val diff = now - lastRequestTime
+                val diff = System.currentTimeMillis() - lastRequestTime
                 // 2 * 60 * 1000 = 120 000 ms.
                 val cooldownMs = 2 * 60 * 1000L // 2 minutes
 

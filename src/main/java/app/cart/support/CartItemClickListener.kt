@@ -42,7 +42,7 @@ class CartItemClickListener(
                     val list = viewModel.repository.getAllCartItems()
                     // If the row is already gone, nothing is written and the list is not
                     // refreshed.
-                    val target = list.find { i -> i.id == id } ?: return@launch
+                    val target = list.find { it.id == id } ?: return@launch
                     viewModel.repository.removeFromCart(target)
                     // The row is replaced by remove then add, keeping product, name and price but
                     // not id or quantity.
@@ -61,7 +61,7 @@ class CartItemClickListener(
 
                 viewModel.viewModelScope.launch {
                     val list = viewModel.repository.getAllCartItems()
-                    val target = list.find { i -> i.id == id } ?: return@launch
+                    val target = list.find { it.id == id } ?: return@launch
                     viewModel.repository.removeFromCart(target)
                     viewModel.repository.addToCart(CartEntity(0, target.productId, target.name, target.price, newQuantity))
                     viewModel.cartItemsLiveData.value = viewModel.repository.getAllCartItems()

@@ -33,10 +33,9 @@ class GoogleSignInActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val callbackIntent = intent
         // Without a callback URI the screen closes before the layout is inflated, so the lateinit
         // views stay unset and are never read.
-        if (callbackIntent?.data == null) {
+        if (intent?.data == null) {
             Toast.makeText(this, "This feature is under construction", Toast.LENGTH_SHORT).show()
             finish()
             return

@@ -63,10 +63,9 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         android.content.SharedPreferences prefs2 = getSharedPreferences("planet_prefs", MODE_PRIVATE);
-        boolean forceNow = prefs2.getBoolean("force_update", false);
         // This check runs before the language check, so it is posted even when the activity
         // finishes right below.
-        if (forceNow) {
+        if (prefs2.getBoolean("force_update", false)) {
             runOnUiThread(new UiRunnable(5, this, this));
         }
 
