@@ -12,4 +12,4 @@ interface ContentInfoBuilder {
 }
 
 /** A content info kept in its compatibility wrapper. */
-class ContentInfoWrapper(@JvmField val a: androidx.fragment.app.CallbackHolder)
+class ContentInfoWrapper(@JvmField val holder: androidx.fragment.app.CallbackHolder)

@@ -9,7 +9,7 @@ class MeasurePolicyHolder : PackedMeasurePolicy {
 
     /**
      * measurables are ignored. The result depends only on the two values read from constraints and
-     * on b.
+     * on placeNothing.
      */
     override fun measure(
         scope: MeasureScope,
@@ -19,12 +19,12 @@ class MeasurePolicyHolder : PackedMeasurePolicy {
         scope,
         Constraints(constraints).minWidth,
         Constraints(constraints).minHeight,
-        b,
+        placeNothing,
     )
     companion object {
         @JvmField
-        val a = MeasurePolicyHolder()
+        val instance = MeasurePolicyHolder()
         @JvmField
-        val b = NoOpLambda.d
+        val placeNothing = NoOpLambda.instance
     }
 }

@@ -13,6 +13,6 @@ class NoOpLambda(i: Int) : Lambda<Any>(i), (Any?) -> Any {
     }
     companion object {
         @JvmField
-        val d = NoOpLambda(1)
+        val instance = NoOpLambda(1)
     }
 }

@@ -71,15 +71,15 @@ open class WrappedHolder : EmojiCompat.MetadataRepoLoader, e3.ResultCallback, Ed
                 val storage = SignInStorage.getInstance(context)
                 wrapped = storage
                 storage.getSavedDefaultGoogleSignInAccount()
-                val s = storage.getFromStore("defaultGoogleSignInAccount")
+                val accountId = storage.getFromStore("defaultGoogleSignInAccount")
                 // If no default account name is stored, the options entry is never looked up.
-                if (!TextUtils.isEmpty(s)) {
-                    val s1 = storage.getFromStore(SignInStorage.storageKey("googleSignInOptions", s))
-                    if (s1 != null) {
+                if (!TextUtils.isEmpty(accountId)) {
+                    val optionsJson = storage.getFromStore(SignInStorage.storageKey("googleSignInOptions", accountId))
+                    if (optionsJson != null) {
                         try {
                             // A JSONException thrown while parsing the stored options is swallowed, so a
                             // bad entry cannot fail construction.
-                            GoogleSignInOptions.zab(s1)
+                            GoogleSignInOptions.zab(optionsJson)
                         } catch (ignored: JSONException) {
                         }
                     }
@@ -138,15 +138,15 @@ open class WrappedHolder : EmojiCompat.MetadataRepoLoader, e3.ResultCallback, Ed
         val menuCallback = (wrapped as ActionMenuView).onMenuItemClickListener
         if (menuCallback != null) {
             val toolbar = (menuCallback as WrappedHolder).wrapped as Toolbar
-            val z: Boolean
+            val handled: Boolean
             // When J handles the item it counts as handled, and L is never asked.
             if (toolbar.menuHostHelper.onMenuItemSelected(item)) {
-                z = true
+                handled = true
             } else {
                 val listener: Toolbar.OnMenuItemClickListener? = toolbar.onMenuItemClickListener
-                z = if (listener != null) (listener as ToolbarMenuClickListener).host.windowCallback.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item) else false
+                handled = if (listener != null) (listener as ToolbarMenuClickListener).host.windowCallback.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item) else false
             }
-            if (z) {
+            if (handled) {
                 return true
             }
         }
@@ -264,15 +264,15 @@ open class WrappedHolder : EmojiCompat.MetadataRepoLoader, e3.ResultCallback, Ed
     }
 
     override fun onResponse(call: Call, response: Response) {
-        var s = ""
-        // s stays "" when the body is null or reading it throws.
+        var body = ""
+        // body stays "" when the response has no body or reading it throws.
         try {
             if (response.body != null) {
-                s = response.body!!.string()
+                body = response.body!!.string()
             }
         } catch (e: Exception) {
         }
-        (wrapped as EmailOtpActivity).handler.post(androidx.emoji2.text.HolderRunnable(this, response, s, 1))
+        (wrapped as EmailOtpActivity).handler.post(androidx.emoji2.text.HolderRunnable(this, response, body, 1))
     }
 
     override fun getParentStart(): Int = (wrapped as RecyclerView.LayoutManager).paddingTop

@@ -1,8 +1,8 @@
 package androidx.lifecycle
 
-/** A lifecycle [Observer] whose values arrive in [a]. */
+/** A lifecycle [Observer] whose values arrive in [onValue]. */
 interface ValueObserver<T> : Observer<T> {
-    fun a(value: T?)
+    fun onValue(value: T?)
 
-    override fun onChanged(value: T) = a(value)
+    override fun onChanged(value: T) = onValue(value)
 }

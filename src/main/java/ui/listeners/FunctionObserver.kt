@@ -46,7 +46,7 @@ class FunctionObserver private constructor(
             else -> (function as ListLambda).hashCode()
         }
 
-    override fun a(value: Any?) {
+    override fun onValue(value: Any?) {
         when (kind) {
             0 -> (function as ShopCallback).invoke(value)
             else -> (function as ListLambda).invoke(value)
