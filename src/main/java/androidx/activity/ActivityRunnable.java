@@ -19,7 +19,7 @@ import app.dispatch.Dispatcher;
 import w3.WrappedHolder;
 
 /**
- * Main-thread step of the e-mail screens, also named ActivityRunnable. kind 13 shows the dialog x;
+ * Main-thread step of the e-mail screens. kind 13 shows the dialog x;
  * 20 tells a ResetPasswordActivity x that the password changed and opens e-mail sign-in; the other
  * kinds undo a request that failed on the network: 16 the code resend (x a w3.WrappedHolder), and with x a
  * Dispatcher 14 e-mail login, 17 code check, 18 registration, 19 forgot password, else reset.
